@@ -1,0 +1,7 @@
+package com.bradaria.android.quickGameBox;
+
+/**
+ * Declares no fields or methods, only the implicit public constructor.
+ */
+public class Utils {
+}

@@ -1,0 +1,10 @@
+package com.bradaria.sdkplay.activity
+
+interface SdkActivityManager {
+
+    /**
+     * Map keys and values must be non-null; implementations receive this state alongside the
+     * finish request.
+     */
+    fun finishAllActivity(map: Map<String, Any>)
+}
