@@ -15,11 +15,10 @@ import androidx.core.app.ActivityCompat;
 
 import com.bradaria.newsdkplay.app.FirstPrivacyPolicyCallBack;
 import com.bradaria.newsdkplay.app.SimbaSDK;
-
-import org.cocos2dx.javascript.AppActivity;
+import com.bradaria.sdkplay.activity.BaseActivity;
 
 /**
- * Shows the privacy policy first, then asks for permissions, and opens AppActivity whatever the
+ * Shows the privacy policy first, then asks for permissions, and opens AppActivityEx whatever the
  * answer.
  */
 public class RequestPermissionsActivity extends BaseActivity {
@@ -98,7 +97,7 @@ public class RequestPermissionsActivity extends BaseActivity {
     }
 
     final void goNextActivity() {
-        startActivity(new Intent(this, AppActivity.class));
+        startActivity(new Intent(this, AppActivityEx.class));
         // Finishing keeps Back from returning to this screen.
         finish();
     }

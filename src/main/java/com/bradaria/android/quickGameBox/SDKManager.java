@@ -53,8 +53,8 @@ public class SDKManager {
     public static void isEnterMinGame(boolean isEnter) {
         // The flag and the overlay buttons are switched together, so Back handling matches what is
         // shown.
-        AppActivity.isEnterMinGame(isEnter);
-        AppActivity.isShowMingameButtons(isEnter);
+        AppActivityEx.isEnterMinGame(isEnter);
+        AppActivityEx.isShowMingameButtons(isEnter);
     }
 
     public static void showNativeToast(final String message) {

@@ -232,6 +232,7 @@ public final class IceAntiAddictionMiniTimer {
             String timeOutStr = "您的游客时长已经达到了" + timeHour + "个小时，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，您将被迫下线！如要继续体验游戏，请实名认证！";
             MessageDialog messageDialog = MessageDialog.InitDialog(mContext, timeOutStr, true);
             messageDialog.show();
+            return;
         } else {
             DecimalFormat df = new DecimalFormat("#.0");
             String timeHour = df.format(totalTime/(1000.0f * 60.0f));
@@ -284,7 +285,7 @@ public final class IceAntiAddictionMiniTimer {
         mCDT = new CountDownTimer(currentTime, countTime) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // Each tick rechecks the clock. Once the hour is 22 or later, or 8 or earlier, a
+                // Each tick rechecks the clock. Once the hour is 22 or later, or before 8, a
                 // blocking dialog is shown again every second.
                 mHandler.sendEmptyMessage(MSG_UNDER_AGE_CURFEW);
             }
@@ -408,7 +409,7 @@ public final class IceAntiAddictionMiniTimer {
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
         String hour = formatter.format(new Date());
         int h = Integer.parseInt(hour);
-        if  (h >= 22 || h <= 8){
+        if  (h >= 22 || h < 8){
             return true;
         }
         return false;
@@ -430,9 +431,7 @@ public final class IceAntiAddictionMiniTimer {
         String hour = formatter.format(date);
         int h = Integer.parseInt(hour);
         Log.e("IceAntiAddictionTimer", "stop: " + date);
-        // The window here is 22:00 through 08:59, one hour wider at the morning end than the 08:00
-        // bound used at login.
-        if (h >= 22 || h <= 8){
+        if (h >= 22 || h < 8){
             return true;
         }
         return false;

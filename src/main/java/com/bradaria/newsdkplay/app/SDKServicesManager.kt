@@ -63,7 +63,7 @@ class SDKServicesManager : SimbaSdkAPI {
         localStorageService = LocalStorageService(currentActivity)
         // The stored SDK config must be read before InitService is built, because InitService
         // takes it as a constructor argument.
-        val sdkConfig  = localStorageService.sdkConfig
+        val sdkConfig  = localStorageService.getSDKConfig()
         this.initService = InitService(sdkConfig, localStorageService)
         initService.init(
             currentActivity,
@@ -131,7 +131,7 @@ class SDKServicesManager : SimbaSdkAPI {
      */
     private fun initServices() {
         activityManager = SdkActivityManagerProxy(localStorageService)
-        val loginServiceState = localStorageService.loginServiceState
+        val loginServiceState = localStorageService.getLoginServiceState()
 
         remoteServiceBuilder = RemoteServiceBuilder()
 
@@ -139,7 +139,7 @@ class SDKServicesManager : SimbaSdkAPI {
             override fun handle(ex: Exception) {
                 // This needs initService to still hold an activity, otherwise it throws. The
                 // dialog and callback work is posted to the UI thread.
-                val activity = initService.getActivity()
+                val activity = initService.activity
                 activity!!.runOnUiThread {
                     LoadingDialog.close()
                     var name: String
@@ -148,13 +148,13 @@ class SDKServicesManager : SimbaSdkAPI {
                     // exception whose message contains the class name is classified the same way.
                     // Anything unmatched reports the raw toString as its message.
                     if (ex.toString().contains("java.net.UnknownHostException")) {
-                        name = initService.unknowN_HOST_EXCEPTION
+                        name = initService.UNKNOWN_HOST_EXCEPTION
                         msg = "网络连接不可用"
                     } else if (ex.toString().contains("org.json.JSONException")) {
-                        name = initService.jsoN_EXCEPTION
+                        name = initService.JSON_EXCEPTION
                         msg = "解析错误"
                     } else {
-                        name = initService.unknowN_ERROR
+                        name = initService.UNKNOWN_ERROR
                         msg = ex.toString()
                     }
                     Log.w(name, msg)
@@ -175,14 +175,14 @@ class SDKServicesManager : SimbaSdkAPI {
             activityManager
         ) as LoginService
 
-        val antiAddictionConfig = localStorageService.antiAddictionConfig
+        val antiAddictionConfig = localStorageService.getAntiAddictionConfig()
         this.antiAddictionService = remoteServiceBuilder.buildAntiAddictionService(
             antiAddictionConfig, initService, loginService
         ) as AntiAddictionService
-        val antiAddictionNewConfig = localStorageService.antiAddictionNewConfig
+        val antiAddictionNewConfig = localStorageService.getAntiAddictionNewConfig()
         this.antiAddictionServiceNew = remoteServiceBuilder.buildAntiAddictionServiceNew(antiAddictionNewConfig, initService, loginService) as AntiAddictionServiceNew
 
-        val payConfig = localStorageService.payConfig
+        val payConfig = localStorageService.getPayConfig()
         this.payService = remoteServiceBuilder.buildPayService(
             payConfig, initService, loginService, antiAddictionServiceNew
         ) as PayService

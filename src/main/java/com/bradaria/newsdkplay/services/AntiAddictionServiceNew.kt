@@ -355,7 +355,7 @@ class AntiAddictionServiceNew(
         }
     }
 
-    internal fun startHeartbeats(userId: String?) {
+    internal fun startHeartbeats(userId: String) {
         antiAddictionNewConfig.userId = userId
         val requestBody = mapOf(
             "appId" to initService.clientId,

@@ -58,20 +58,20 @@ class InitService(
         this.sdkConfig.isSDKInit = true
     }
 
-    fun getActivity(): Activity? = this.sdkConfig.activity
+    val activity: Activity? get() = this.sdkConfig.activity
     fun getChannel(): String = this.sdkConfig.channel
-    fun getClientId(): String = this.sdkConfig.clientId
-    fun getClientSecret(): String = this.sdkConfig.clientSecret
+    val clientId: String get() = this.sdkConfig.clientId
+    val clientSecret: String get() = this.sdkConfig.clientSecret
     fun getQQAppId(): String = this.sdkConfig.qQAppId
     fun getSDKLoginHost(): String? = this.sdkConfig.sdkLoginHost
     fun getSDKPayHost(): String? = this.sdkConfig.sdkPayHost
     fun getWeChatApi(): IWXAPI = this.sdkConfig.weChatApi!!
     fun getQQPayApi(): IOpenApi = this.sdkConfig.qQPayApi!!
-    fun isAntiAddictionEnablen(): Boolean {
+    val isAntiAddictionEnablen: Boolean get() {
         return if (this.sdkConfig.antiAddictionEnable == null) true else this.sdkConfig.antiAddictionEnable!!
     }
 
-    fun isSDKInit(): Boolean = this.sdkConfig.isSDKInit
+    val isSDKInit: Boolean get() = this.sdkConfig.isSDKInit
 
     fun setIsBindGuest(isBindGuest: Boolean?) {
         this.sdkConfig.isBindGuest = isBindGuest

@@ -12,7 +12,7 @@ class LocalStorageService(private val activity: Activity?) {
     private var sharedPreferences: SharedPreferences? = null
     private val localConfig: HashMap<String, SharedPreferences> = kotlin.collections.HashMap()
     private fun getConfig(): SharedPreferences {
-        val hashKey = this.activity?.packageName!!.toUpperCase(Locale.ROOT)
+        val hashKey = this.activity?.packageName!!.uppercase(Locale.ROOT)
         if (this.localConfig.containsKey(hashKey)) {
             return this.localConfig[hashKey]!!
         } else {
@@ -110,18 +110,18 @@ class LocalStorageService(private val activity: Activity?) {
             userId,
             deviceId,
             subject,
-            touristLoginButtonText = "",
-            thirdPartyLoginButtonText = "",
-            touristTermsCheckedState = false,
-            thirdPartyTermsCheckedState = false,
-            touristLoginButtonEnableState = false,
-            thirdPartyLoginButtonEnableState = false,
-            isTouristFinish = false,
-            touristLoginSwitch = touristLoginSwitch,
-            qQLoginSwitch = qqLoginSwitch,
-            weChatLoginSwitch = weChatLoginSwitch,
-            activityStub = null,
-            webViewStub = null
+            oldPhone = "",
+            oldCode = "",
+            isLogined = false,
+            isTouristMode = false,
+            isClickVer = false,
+            isAutoLogin = false,
+            useNewRealnameAuth = false,
+            touristLogin = touristLoginSwitch,
+            QQLogin = qqLoginSwitch,
+            WXLogin = weChatLoginSwitch,
+            loginCallback = null,
+            bindGuestCallback = null
         )
     }
 
@@ -190,23 +190,23 @@ class LocalStorageService(private val activity: Activity?) {
 
     fun getPayConfig(): PayConfig {
         return PayConfig(
-            qqPaySwitch = activity?.let { this.getMetaDataAsBoolean(it, "qq_pay") }!!,
-            weChatPaySwitch = activity?.let { this.getMetaDataAsBoolean(it, "wx_pay") }!!,
-            isPaying = null,
-            requestPayment = null,
-            gameOrderId = "",
-            gameExtra = "",
-            orderNumber = "",
-            payTime = "",
-            payStatus = "",
-            payError = ""
+            QQPay = activity?.let { this.getMetaDataAsBoolean(it, "qq_pay") }!!,
+            WXPay = activity?.let { this.getMetaDataAsBoolean(it, "wx_pay") }!!,
+            payInfo = null,
+            payCallback = null,
+            productId = null,
+            productName = null,
+            productPrice = null,
+            productDescribe = null,
+            productOrderId = null,
+            payload = null
         )
     }
 
     fun getAntiAddictionConfig(): AntiAddictionConfig {
         return AntiAddictionConfig(
-            blocking = false,
-            view = null
+            forced = false,
+            authCallback = null
         )
     }
 

@@ -25,11 +25,11 @@ data class LoginServiceState(
         var isClickVer: Boolean,
         var isAutoLogin: Boolean,
         var useNewRealnameAuth: Boolean,
-        //是否点击游客登录
+        //是否开启游客登录（meta-data tourist_login）
         var touristLogin: Boolean = false,
-        //是否点击了QQ登录
+        //是否开启QQ登录（meta-data qq_login）
         var QQLogin: Boolean = false,
-        //是否点击微信登录
+        //是否开启微信登录（meta-data wx_login）
         var WXLogin: Boolean = false,
 
         // 登录的回调

@@ -55,7 +55,7 @@ class PayService(
 
         // Converts the yuan price string to fen, for example "6.5" becomes 650. A null price
         // throws here, before any check runs.
-        var payFen : Int = ( payConfig.productPrice?.toFloat()!! * 100 ) .toInt()
+        var payFen : Int = Math.round( payConfig.productPrice?.toFloat()!! * 100 )
 
         // The !! on ids throws out of payWithUI when init or login left them null.
         paymentDetecting( activity, initService.isAntiAddictionEnablen, initService.clientId!!, initService.clientSecret!!, loginService.userId!!, payFen, object : Callback {
@@ -119,7 +119,7 @@ class PayService(
 
                 val obj = JSONObject(resultObjectParts[1])
                 val objInObj = JSONObject(obj.getString("obj"))
-                val age = antiAddictionServiceNew.getUserAge()
+                val age = antiAddictionServiceNew.userAge
                 val paymentRecordStatus: String//状态码
                 // paid_fen is the amount already paid, added to payFen for the cumulative cap. For
                 // example, 18000 + 3000 = 21000 > 20000 gives 112054.
@@ -246,10 +246,10 @@ class PayService(
 
 
     val qQPay: Boolean
-        get() = payConfig.qQPay
+        get() = payConfig.QQPay
 
 
     val wXPay: Boolean
-        get() = payConfig.wXPay
+        get() = payConfig.WXPay
 
 }

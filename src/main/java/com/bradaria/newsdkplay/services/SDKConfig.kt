@@ -12,8 +12,8 @@ data class SDKConfig(var activity: Activity?, // SDK 配置参数 - 渠道号
                      var sdkPayHost: String?, // SDK 配置参数 - 防沉迷 开启
                      var antiAddictionEnable: Boolean?, // SDK 配置参数 - 是否绑定过 guest 账号
                      var isBindGuest: Boolean?, // qq app id
-                     var QQAppId: String, // we chat app id
-                     var WeChatAppId: String, // wechat api
-                     var WeChatApi: IWXAPI?, // qq pay api
-                     var QQPayApi: IOpenApi?, // 是否初始化成功
+                     var qQAppId: String, // we chat app id
+                     var weChatAppId: String, // wechat api
+                     var weChatApi: IWXAPI?, // qq pay api
+                     var qQPayApi: IOpenApi?, // 是否初始化成功
                      var isSDKInit: Boolean)

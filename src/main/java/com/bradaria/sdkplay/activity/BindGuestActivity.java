@@ -2,6 +2,7 @@ package com.bradaria.sdkplay.activity;
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -150,10 +151,15 @@ public class BindGuestActivity extends BaseActivity {
         }
     }
 
-    public void wxLogin() {
+    /**
+     * Shared with LoginActivity. BaseWXEntryActivity tells a login from a bind by
+     * initService.isBindGuest().
+     */
+    public static void wxLogin(Activity activity) {
+        InitService initService = SDKServicesManager.getInstance().initService();
         // Without the WeChat app, no request is sent and no loading dialog is shown.
         if (!initService.getWeChatApi().isWXAppInstalled()) {
-            UiUtil.showToast(CommonUtils.getResourceByString(this,"bradaria_prompt_no_wechat_app"));
+            UiUtil.showToast(CommonUtils.getResourceByString(activity,"bradaria_prompt_no_wechat_app"));
             return;
         }
         final SendAuth.Req req = new SendAuth.Req();
@@ -161,7 +167,7 @@ public class BindGuestActivity extends BaseActivity {
         // WeChat returns this state value unchanged in its auth response.
         req.state = "wechat_sdk";
         initService.getWeChatApi().sendReq(req);
-        LoadingDialog.show(this,CommonUtils.getResourceByString(this,"bradaria_hint_wechat_login"));
+        LoadingDialog.show(activity,CommonUtils.getResourceByString(activity,"bradaria_hint_wechat_login"));
     }
 
     @Override
@@ -198,7 +204,7 @@ public class BindGuestActivity extends BaseActivity {
             // Both flags are set before the WeChat request is sent.
             loginService.setTouristMode(false);
             initService.setIsBindGuest(true);
-            wxLogin();
+            wxLogin(this);
         }
         else if (view.getId() == CommonUtils.getResourceById(getApplicationContext(),"qq_bind")) {
             // Without a QQ app id, only a toast is shown.

@@ -22,7 +22,8 @@ import com.bradaria.sdkplay.utils.UiUtil;
 public class DebugToolActivity extends BaseActivity {
 
     /**
-     * Both keys are prefixed with the user id when stored, so values are kept per user.
+     * The under-age key is prefixed with the user id when stored; the tourist key is stored as the
+     * tourist timer reads it, without a prefix.
      */
     private final String KEY_UNDER_AGE_ONLINE_TIMER_MILLS = "com.bradaria.antiaddiction.under.age.online.timer.mills";
     private final String KEY_TOURIST_ONLINE_TIMER_MILLS = "com.bradaria.antiaddiction.tourist.online.timer.mills";
@@ -105,7 +106,7 @@ public class DebugToolActivity extends BaseActivity {
                     // The product is computed in int before widening to long. 30 minutes gives
                     // 1,800,000 ms, but input above 35791 minutes wraps around. The same value
                     // goes to both the tourist and the under-age timer.
-                    PreferencesStorageUtil.setLongPref(initService.getActivity(), loginService.getUserId() + KEY_TOURIST_ONLINE_TIMER_MILLS, onlineTime);
+                    PreferencesStorageUtil.setLongPref(initService.getActivity(), KEY_TOURIST_ONLINE_TIMER_MILLS, onlineTime);
                     PreferencesStorageUtil.setLongPref(initService.getActivity(), loginService.getUserId() + KEY_UNDER_AGE_ONLINE_TIMER_MILLS, onlineTime);
                     finish();
                     UiUtil.showToast(initService.getActivity(), "设置成功");

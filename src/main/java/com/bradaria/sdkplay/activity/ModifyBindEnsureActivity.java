@@ -167,7 +167,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 			UiUtil.showToast(activity, "请先获取验证码");
 			return;
 		}
-		if(!mNewPhone.getText().toString().equals(number)){
+		if(!mNewPhone.getText().toString().equals(PreferencesStorageUtil.getPhoneNumber(activity))){
 			UiUtil.showToast(activity, "手机号与获取验证码的手机号不一致");
 			return;
 		}

@@ -57,6 +57,7 @@ public class PayResultActivity extends BaseActivity {
                 queryPaid(payService.getProductOrderId(), new Callback() {
                     @Override
                     public void succeed(JSONObject data) {
+                        LoadingDialog.close();
                         Log.w("queryPaid", "succeed======");
                         try {
                             String paid = data.getString("paid");
@@ -67,9 +68,8 @@ public class PayResultActivity extends BaseActivity {
                                 PayResultActivity.this.finish();
                             } else if (paid.equals("1")) {
                                 payService.getPayCallBack().success(initService.getSUCCESS(), "Pay check succeed.");
-                                // Price string to whole cents; the int cast truncates toward zero.
-                                // Example: "6.5" -> 650.0 -> 650.
-                                int amountReporting = (int) (Float.parseFloat(payService.getProductPrice()) * 100);
+                                // Price string to whole cents, rounded as PayActivity does.
+                                int amountReporting = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
                                 // Runs only after the success callback has fired. If the price
                                 // cannot be parsed, the exception is caught below, so the game has
                                 // already been told "success" but this report is skipped.
@@ -83,6 +83,7 @@ public class PayResultActivity extends BaseActivity {
 
                     @Override
                     public void failed(String code, String desc) {
+                        LoadingDialog.close();
                         Log.w("queryPaid", "failed======");
                         // On the finish path, a failed query is reported to the game the same way
                         // as an unpaid order.
@@ -101,6 +102,7 @@ public class PayResultActivity extends BaseActivity {
                 queryPaid(payService.getProductOrderId(), new Callback() {
                     @Override
                     public void succeed(JSONObject data) {
+                        LoadingDialog.close();
                         Log.w("queryPaid", "succeed======");
                         try {
                             String paid = data.getString("paid");
@@ -112,7 +114,7 @@ public class PayResultActivity extends BaseActivity {
                                 mContext.startActivity(intent);
                             } else if (paid.equals("1")) {
                                 payService.getPayCallBack().success(initService.getSUCCESS(), "Pay check succeed.");
-                                int amountReporting = (int) (Float.parseFloat(payService.getProductPrice()) * 100);
+                                int amountReporting = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
                                 IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), amountReporting);
                                 PayResultActivity.this.finish();
                                 Intent intent = new Intent(mContext, PayFinishActivity.class);
@@ -125,6 +127,7 @@ public class PayResultActivity extends BaseActivity {
 
                     @Override
                     public void failed(String code, String desc) {
+                        LoadingDialog.close();
                         Log.w("queryPaid", "failed======");
                         // Unlike the finish button, a failed query here leads to another payment
                         // attempt rather than a fail callback.

@@ -107,7 +107,7 @@ public class PasswordUtils {
      */
     public static void saveUsers(List<User> users) {
         JSONArray jsonArray = new JSONArray();
-        if (users !=null && users.size() > 0) {
+        if (users !=null) {
 
             try {
                 for (int i = 0; i < users.size(); i++) {

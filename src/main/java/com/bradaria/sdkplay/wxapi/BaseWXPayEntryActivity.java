@@ -54,7 +54,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
                         final PayActivity activity = PayActivity.getInstance();
                         if (activity != null) {
                             activity.getPayCallback().success(initService.getSUCCESS(), activity.getTradeId());
-                            int price = (int)(Float.parseFloat(payService.getProductPrice())*100);
+                            int price = Math.round(Float.parseFloat(payService.getProductPrice())*100);
                             IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(),
                                     loginService.getUserId(), price);
                             activity.finish();

@@ -1,0 +1,15 @@
+package com.bradaria.sdkplay.utils;
+
+import android.content.Context;
+
+import com.bradaria.newsdkplay.app.SDKServicesManager;
+
+public class GetCannelUtils {
+
+    /**
+     * The bradaria_channel meta-data, as InitService read it at SDK init.
+     */
+    public static String getChannelName(Context context) {
+        return SDKServicesManager.getInstance().initService().getChannel();
+    }
+}
