@@ -1,7 +1,7 @@
 package com.bradaria.stubs.backend;
 
-// The start (README: mvn -q test-compile exec:exec, run from the project root): stands in for a
-// device launching the host app. Runs the host's first screen under Robolectric against the stand-in
+// The start (README: mvn -q test-compile exec:exec@start, run from the project root): stands in for
+// a device launching the host app. Runs the host's first screen under Robolectric against the stand-in
 // backend, prints the texts of every window shown and saves a screenshot of the top one to
 // target/start.png. Exits 0 when that went through, 1 otherwise.
 

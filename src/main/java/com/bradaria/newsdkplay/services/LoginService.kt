@@ -194,6 +194,7 @@ class LoginService(
 
     // 账号密码登录（手机号或游客账号）
     fun login(userName: String, password: String) {
+        val autoLogin = loginState.isAutoLogin
         GlobalScope.launch {
             try {
                 val content = jacksonObjectMapper().writeValueAsString(
@@ -244,7 +245,7 @@ class LoginService(
                         if (loginState.isAutoLogin) {
                             activityManager.finishAllActivity(mapOf("loginServiceState" to loginState))
                             loginSuccess(userResult)
-                        } else {
+                        } else if (!autoLogin) {  // an auto-login the player switched away from reports nothing
                             LoadingDialog.close()
                             activityManager.finishAllActivity(mapOf("loginServiceState" to loginState))
                             loginState.loginCallback?.success(initService.SUCCESS, userResult)

@@ -331,11 +331,13 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
 
         if(!initService.getQQPayApi().isMobileQQInstalled())
         {
+            LoadingDialog.close();
             UiUtil.showToast(CommonUtils.getResourceByString(mContext, "bradaria_prompt_no_qq_app"));
             return;
         }
         if(!initService.getQQPayApi().isMobileQQSupportApi("pay"))
         {
+            LoadingDialog.close();
             UiUtil.showToast(CommonUtils.getResourceByString(mContext, "bradaria_prompt_not_support_qpay"));
             return;
         }
@@ -392,6 +394,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
 
         if(!initService.getWeChatApi().isWXAppInstalled())
         {
+            LoadingDialog.close();
             UiUtil.showToast(CommonUtils.getResourceByString(mContext, "bradaria_prompt_no_wechat_app"));
             return;
         }
