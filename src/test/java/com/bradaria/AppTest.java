@@ -13,8 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alipay.sdk.app.PayTask;
 import com.bradaria.android.quickGameBox.AppActivityEx;
 import com.bradaria.android.quickGameBox.SDKManager;
+import com.bradaria.antiaddiction.network.ApiRequest;
+import com.bradaria.antiaddiction.network.OkHttpUtils;
+import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
+import com.bradaria.antiaddiction.view.GuestMessageDialog;
+import com.bradaria.antiaddiction.view.MessageDialog;
 import com.bradaria.newsdkplay.app.BindGuestCallback;
 import com.bradaria.newsdkplay.app.GetNewTokenCallBack;
 import com.bradaria.newsdkplay.app.HolidayCheckCallback;
@@ -22,12 +28,21 @@ import com.bradaria.newsdkplay.app.LoginCallback;
 import com.bradaria.newsdkplay.app.NewRealNameAuthCallback;
 import com.bradaria.newsdkplay.app.PayCallback;
 import com.bradaria.newsdkplay.app.RealNameAuthCallback;
+import com.bradaria.newsdkplay.app.SDKServicesManager;
+import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.newsdkplay.services.HolidayResult;
+import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.newsdkplay.services.TokenResult;
 import com.bradaria.newsdkplay.services.UserResult;
+import com.bradaria.sdkplay.activity.LoginActivity;
+import com.bradaria.sdkplay.net.Callback;
 import com.bradaria.sdkplay.utils.CommonUtils;
+import com.bradaria.sdkplay.view.AntiAddictionTipsDialog;
 import com.bradaria.stubs.backend.Backend;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,10 +51,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.RequestBody;
 
 /**
  * Runs the app as it starts: the stand-in backend, the game activity AppActivityEx, and helpers that
@@ -49,12 +68,38 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     protected Backend backend;
     protected AppActivityEx game;
+    private int phones;
 
     @Before
     public void startGame() {
         backend = Backend.start();
         backend.reset();
         game = Robolectric.buildActivity(AppActivityEx.class).setup().get();
+        forgetStatics();    // a reply to an earlier test may still have landed
+    }
+
+    /**
+     * One sandbox runs every test class, so statics outlive a test: shown dialogs, the dialog singletons,
+     * the prefs cached from an earlier application, the fast-click guard and the stand-ins' answers.
+     */
+    @After
+    public void forgetStatics() {
+        dismissDialogs();
+        ReflectionHelpers.setStaticField(MessageDialog.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(GuestMessageDialog.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(AntiAddictionTipsDialog.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(PreferencesStorageUtil.class, "sSharedPref", null);
+        ReflectionHelpers.setStaticField(CommonUtils.class, "clickTime", 0L);
+        Cocos2dxJavascriptJavaBridge.scripts.clear();
+        PayTask.resultStatus = "4000";
+    }
+
+    protected static void dismissDialogs() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
     }
 
     /** What the game's script calls first: SDKManager.initSDK(false), the default hosts. */
@@ -115,6 +160,16 @@ public abstract class AppTest {
         click(view(dialog, id));
     }
 
+    /** A click on a view guarded by CommonUtils.isFastClick, which drops clicks under 500 ms after the last one. */
+    protected static void press(View v) {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "clickTime", 0L);
+        click(v);
+    }
+
+    protected static void press(Activity activity, String id) {
+        press(view(activity, id));
+    }
+
     /** The next activity the app started, created as Android would create it. */
     protected static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -139,6 +194,12 @@ public abstract class AppTest {
         return text != null && !text.isEmpty() ? text : texts(t.getView());
     }
 
+    /** Waits for a toast with this text, then forgets it so the next wait needs a new one. */
+    protected static void awaitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(toast()));
+        ShadowToast.reset();
+    }
+
     /** Every TextView text under the view, joined by '|'. */
     protected static String texts(View v) {
         if (v instanceof TextView) {
@@ -160,6 +221,52 @@ public abstract class AppTest {
     protected static String string(String name) {
         return RuntimeEnvironment.getApplication().getString(
                 CommonUtils.getResourceByString(RuntimeEnvironment.getApplication(), name));
+    }
+
+    protected static LoginService loginService() {
+        return SDKServicesManager.getInstance().loginService();
+    }
+
+    /** The game's login call answered as the phone register screen does: a code, then register. The user id. */
+    protected String loginPhone() {
+        String phone = "1380000" + String.format("%04d", ++phones);
+        Calls calls = new Calls();
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        next(LoginActivity.class);
+        loginService().sendVerifyCode(phone, new Callback<JSONObject>() {
+            @Override public void onSucc(JSONObject data) { }
+            @Override public void onFailed(String code, String msg) { }
+            @Override public void onNetworkDisconnect() { }
+        });
+        waitFor("verify code", () -> backend.verifyCode(phone) != null);
+        loginService().setLoginSource("Simba");
+        loginService().register(phone, "secret123", backend.verifyCode(phone));
+        waitFor("login", () -> "success:0".equals(calls.last()));
+        return calls.user.getUserId();
+    }
+
+    /** The game's login call answered as a player does: the tourist button, then confirm. Its callbacks. */
+    protected Calls loginTourist() {
+        Calls calls = new Calls();
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        press(next(LoginActivity.class), "tourist_login");
+        click(dialog(), "messageClose");
+        waitFor("tourist login", () -> calls.user != null);
+        assertEquals("Guest", calls.user.getLoginSource());
+        return calls;
+    }
+
+    /** paid_fen of the vendor's payment record (the ledger payment/reporting adds to), read with the SDK's own request. */
+    protected static long paidFen(String user) {
+        AtomicLong paid = new AtomicLong(-1);
+        ApiRequest.paymentRecord(RequestBody.create("{\"game_id\":\"demo_client\",\"game_secret\":\"demo_secret\",\"user_id\":\""
+                + user + "\"}", OkHttpUtils.JSON), new com.bradaria.antiaddiction.network.callback.Callback<JSONObject>() {
+            @Override public void onSucc(JSONObject data) { paid.set(data.optLong("paid_fen")); }
+            @Override public void onFailed(String code, String msg) { paid.set(-2); }
+            @Override public void onNetworkDisconnect() { paid.set(-2); }
+        });
+        waitFor("payment record", () -> paid.get() != -1);
+        return paid.get();
     }
 
     /** Records every SDK callback as a line ("success:0", "fail:3:msg", "cancel"), in order. */

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.CheckBox;
 
 import com.bradaria.AppTest;
 import com.bradaria.android.quickGameBox.SDKManager;
-import com.bradaria.antiaddiction.network.ApiRequest;
 import com.bradaria.antiaddiction.network.OkHttpUtils;
 import com.bradaria.antiaddiction.open.IceAntiAddictionMiniTimer;
 import com.bradaria.antiaddiction.open.IceAntiAddictionTimer;
@@ -23,10 +20,8 @@ import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.newsdkplay.app.SimbaSdkAPI;
 import com.bradaria.newsdkplay.services.AntiAddictionServiceNew;
-import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.sdkplay.activity.BindGuestActivity;
 import com.bradaria.sdkplay.activity.DebugToolActivity;
-import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
 import com.bradaria.sdkplay.view.AntiAddictionTipsDialog;
 
@@ -36,9 +31,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -49,12 +44,10 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -68,12 +61,10 @@ public class AntiAddictionTest extends AppTest {
     private final OkHttpClient sdkClient = com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient;
     private Object vendorClient;
     private SimbaSdkAPI sdk;
-    private int phones;
 
     @Before
     public void clean() {
-        forgetStatics();
-        vendorClient = getStatic(OkHttpUtils.class, "mHttp");
+        vendorClient = ReflectionHelpers.getStaticField(OkHttpUtils.class, "mHttp");
         // The device and the backend agree on the day (the timers read the default zone).
         TimeZone.setDefault(TimeZone.getTimeZone(CN));
         sdk = SimbaSDK.getSimbaSdkAPI();
@@ -81,33 +72,22 @@ public class AntiAddictionTest extends AppTest {
 
     @After
     public void restore() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();
-        }
         TimeZone.setDefault(zone);
         com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = sdkClient;
-        setStatic(OkHttpUtils.class, "mHttp", vendorClient);
-        forgetStatics();
-    }
-
-    /** Statics outlive a test: the dialog singletons and the prefs cached from an earlier application. */
-    private static void forgetStatics() {
-        setStatic(MessageDialog.class, "mInstance", null);
-        setStatic(GuestMessageDialog.class, "mInstance", null);
-        setStatic(AntiAddictionTipsDialog.class, "mInstance", null);
-        setStatic(PreferencesStorageUtil.class, "sSharedPref", null);
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "mHttp", vendorClient);
     }
 
     // ------------------------------------------------------------------ jobs
 
     @Test
     public void oldRealNameAuthThroughTheFormThenAuthed() throws Exception {
-        String user = login(false);
+        initSdk();
+        String user = loginPhone();
         Calls calls = new Calls();
         sdk.realNameAuth(game, user, calls);
         click(shown(AntiAddictionTipsDialog.class), "confirm_btn");
         RealnameAuthActivity form = next(RealnameAuthActivity.class);
-        tap(form, "close");
+        press(form, "close");
         assertEquals("cancel", calls.last());
 
         sdk.realNameAuth(game, user, calls);
@@ -115,10 +95,10 @@ public class AntiAddictionTest extends AppTest {
         form = next(RealnameAuthActivity.class);
         type(form, "bradaria_realname", "张三");
         type(form, "bradaria_idnumber", "11010120231340123X");
-        tap(form, "btn_addiction_ensure");
-        waitFor("112003", () -> "身份证号码格式错误！".equals(toast()));
+        press(form, "btn_addiction_ensure");
+        awaitToast("身份证号码格式错误！");
         type(form, "bradaria_idnumber", id(30, 3));
-        tap(form, "btn_addiction_ensure");
+        press(form, "btn_addiction_ensure");
         waitFor("success", () -> "success:true:30".equals(calls.last()));
         assertTrue(form.isFinishing());
 
@@ -130,7 +110,8 @@ public class AntiAddictionTest extends AppTest {
     @Test
     public void newRealNameAuthFormThenPiThenPendingWithHeartbeats() throws Exception {
         backend.setHeartbeatInterval(2);
-        String user = login(false);
+        initSdk();
+        String user = loginPhone();
         Calls calls = new Calls();
         sdk.newRealNameAuth(game, user, calls);
         RealnameAuthActivity form = next(RealnameAuthActivity.class);
@@ -142,10 +123,10 @@ public class AntiAddictionTest extends AppTest {
 
         type(form, "bradaria_realname", "李四");
         type(form, "bradaria_idnumber", "110101202313401234");
-        tap(form, "btn_addiction_ensure");
+        press(form, "btn_addiction_ensure");
         assertEquals("fail:2001:错误信息: idNum invalid--身份证号格式校验失败，请稍候重试", calls.last());
         type(form, "bradaria_idnumber", id(20, 5));
-        tap(form, "btn_addiction_ensure");
+        press(form, "btn_addiction_ensure");
         assertEquals("success:20", calls.last());
         waitFor("old service", () -> oldAuthed(user));
 
@@ -174,7 +155,8 @@ public class AntiAddictionTest extends AppTest {
 
     @Test
     public void touristTimerFirstSessionResumeAndUsedUp() throws Exception {
-        String user = login(true);
+        initSdk();
+        String user = loginTourist().user.getUserId();
         Calls calls = new Calls();
         sdk.realNameAuth(game, user, calls);
         assertEquals("success:false:0", calls.last());
@@ -192,14 +174,15 @@ public class AntiAddictionTest extends AppTest {
 
     @Test
     public void minorTimerNoticeInsideTheHourThenBlockedAtNine() throws Exception {
-        String user = login(false);
+        initSdk();
+        String user = loginPhone();
         backend.setNow(upcoming(DayOfWeek.SATURDAY, 20, 15));
         Calls calls = new Calls();
         sdk.newRealNameAuth(game, user, calls);
         RealnameAuthActivity form = next(RealnameAuthActivity.class);
         type(form, "bradaria_realname", "王五");
         type(form, "bradaria_idnumber", id(12, 20));
-        tap(form, "btn_addiction_ensure");
+        press(form, "btn_addiction_ensure");
         assertEquals("success:12", calls.last());
         waitFor("notice", () -> shown(MessageDialog.class) != null);
         assertTrue(close(MessageDialog.class).contains("您今日游戏剩余时间45分钟"));
@@ -238,7 +221,8 @@ public class AntiAddictionTest extends AppTest {
 
     @Test
     public void debugToolPayFenAndOnlineTime() throws Exception {
-        String user = login(false);
+        initSdk();
+        String user = loginPhone();
         sdk.showDebugTool(game);
         DebugToolActivity tool = next(DebugToolActivity.class);
         type(tool, "et_pay_fen", "600");
@@ -251,7 +235,7 @@ public class AntiAddictionTest extends AppTest {
         RealnameAuthActivity form = next(RealnameAuthActivity.class);
         type(form, "bradaria_realname", "赵六");
         type(form, "bradaria_idnumber", id(25, 1));
-        tap(form, "btn_addiction_ensure");
+        press(form, "btn_addiction_ensure");
         assertEquals("success:25", calls.last());
         waitFor("old service", () -> oldAuthed(user));
 
@@ -331,7 +315,7 @@ public class AntiAddictionTest extends AppTest {
     public void timeSyncFallsBackToTheDeviceClock() throws Exception {
         initSdk();
         OkHttpClient vendor = (OkHttpClient) vendorClient;
-        setStatic(OkHttpUtils.class, "mHttp", vendor.newBuilder().addInterceptor(chain -> {
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "mHttp", vendor.newBuilder().addInterceptor(chain -> {
             if (chain.request().url().host().equals("api.vendor.example")) {
                 throw new IOException("time host down");
             }
@@ -386,7 +370,8 @@ public class AntiAddictionTest extends AppTest {
 
     @Test
     public void realNameFormToastsForBadInputAndServerCodes() throws Exception {
-        String user = login(false);
+        initSdk();
+        String user = loginPhone();
         sdk.realNameAuth(game, user, new Calls());
         click(shown(AntiAddictionTipsDialog.class), "confirm_btn");
         RealnameAuthActivity form = next(RealnameAuthActivity.class);
@@ -395,7 +380,7 @@ public class AntiAddictionTest extends AppTest {
         for (String[] c : inputs) {
             type(form, "bradaria_realname", c[0]);
             type(form, "bradaria_idnumber", c[1]);
-            tap(form, "btn_addiction_ensure");
+            press(form, "btn_addiction_ensure");
             assertEquals(c[2], toast());
         }
         String[][] codes = {{"112001", "用户不存在！"}, {"112002", "输入真实姓名格式错误！"}, {"112004", "身份证号码已被使用！"},
@@ -409,8 +394,8 @@ public class AntiAddictionTest extends AppTest {
                     new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(400).message("Bad Request")
                             .body(ResponseBody.create("{\"code\":\"" + c[0] + "\",\"msg\":\"服务器忙\",\"obj\":\"{}\"}",
                                     MediaType.get("application/json"))).build()).build();
-            tap(form, "btn_addiction_ensure");
-            waitFor(c[0], () -> c[1].equals(toast()));
+            press(form, "btn_addiction_ensure");
+            awaitToast(c[1]);
         }
     }
 
@@ -433,39 +418,6 @@ public class AntiAddictionTest extends AppTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in as the SDK screens do (tourist button, or phone code + register) and returns the user id. */
-    private String login(boolean tourist) {
-        initSdk();
-        Calls calls = new Calls();
-        sdk.login(game, calls);
-        LoginActivity screen = next(LoginActivity.class);
-        if (tourist) {
-            ((CheckBox) view(screen, "privacy_policy_agreement_checkbox")).setChecked(true);
-            tap(screen, "tourist_login");
-            click(shown(Dialog.class), "messageClose");
-        } else {
-            LoginService login = SDKServicesManager.getInstance().loginService();
-            String phone = "1380000000" + (++phones);
-            login.sendVerifyCode(phone, new com.bradaria.sdkplay.net.Callback<JSONObject>() {
-                @Override public void onSucc(JSONObject data) { }
-                @Override public void onFailed(String code, String msg) { }
-                @Override public void onNetworkDisconnect() { }
-            });
-            waitFor("code", () -> backend.verifyCode(phone) != null);
-            login.setLoginSource("Simba");
-            login.register(phone, "secret123", backend.verifyCode(phone));
-        }
-        waitFor("login", () -> calls.user != null);
-        return calls.user.getUserId();
-    }
-
-    /** A click on a button guarded by CommonUtils.isFastClick (500 ms between clicks). */
-    private static void tap(android.app.Activity activity, String id) {
-        setStatic(com.bradaria.sdkplay.utils.CommonUtils.class, "clickTime", 0L);
-        View v = view(activity, id);
-        click(v);
-    }
 
     /** An 18-digit ID of someone born that many years and days ago (GMT+8). */
     private static String id(int years, int days) {
@@ -520,37 +472,5 @@ public class AntiAddictionTest extends AppTest {
         });
         waitFor("status", () -> status[0] != null);
         return status[0].optBoolean("authed");
-    }
-
-    private static long paidFen(String user) {
-        AtomicLong paid = new AtomicLong(-1);
-        ApiRequest.paymentRecord(RequestBody.create("{\"game_id\":\"demo_client\",\"game_secret\":\"demo_secret\",\"user_id\":\""
-                + user + "\"}", OkHttpUtils.JSON), new com.bradaria.antiaddiction.network.callback.Callback<JSONObject>() {
-            @Override public void onSucc(JSONObject data) { paid.set(data.optLong("paid_fen")); }
-            @Override public void onFailed(String code, String msg) { paid.set(-2); }
-            @Override public void onNetworkDisconnect() { paid.set(-2); }
-        });
-        waitFor("record", () -> paid.get() != -1);
-        return paid.get();
-    }
-
-    private static Object getStatic(Class<?> type, String name) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,21 +17,17 @@ import com.bradaria.android.quickGameBox.wxapi.WXEntryActivity;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.newsdkplay.app.SimbaSdkAPI;
-import com.bradaria.newsdkplay.services.InitService;
 import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.sdkplay.activity.BindGuestActivity;
 import com.bradaria.sdkplay.activity.GuestPhoneRegisterActivity;
-import com.bradaria.sdkplay.activity.LoginActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -75,6 +70,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void phoneBindTurnsTheTouristIntoThePhoneAccount() throws Exception {
+        initSdk();
         Calls login = loginTourist();
         String touristId = login.user.getUserId();
         Calls bind = new Calls();
@@ -94,6 +90,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void phoneBindServerErrorsShowTheirToasts() throws Exception {
+        initSdk();
         loginTourist();
         Calls bind = new Calls();
         api.bindGuestUser(game, bind);
@@ -106,24 +103,24 @@ public class BindGuestTest extends AppTest {
         BindGuestActivity screen = next(BindGuestActivity.class);
         GuestPhoneRegisterActivity form = phoneForm(screen);
         register(form, phone, code(form, phone), "secret123");        // 10004: phone already registered
-        waitForToast("该手机号已经被注册");
+        awaitToast("该手机号已经被注册");
         waitFor("loading dialog closed", () -> !dialog().isShowing());
         form = phoneForm(screen);
         code(form, "13700137000");
         register(form, "13700137000", "000000", "secret123");       // 10003: wrong code
-        waitForToast("验证码错误或失效");
+        awaitToast("验证码错误或失效");
 
         LoginService service = loginService();
         service.guestBindRegister("{\"source\":\"WeChat\",\"platformId\":\"taken\"}", bearer(service.getSDKAccessToken()), "", "");
-        waitForToast("该设备已被其他账号绑定，无法继续绑定新账号");     // 10005
+        awaitToast("该设备已被其他账号绑定，无法继续绑定新账号");     // 10005
 
         String token = service.getSDKAccessToken();
         service.guestBindRegister("{}", bearer("at-expired"), "", "");  // -1001: refresh, then the toast
-        waitForToast("绑定失败，请重试");
+        awaitToast("绑定失败，请重试");
         assertNotEquals(token, service.getSDKAccessToken());
         token = service.getSDKAccessToken();
         service.guestBindRegister("{}", bearer(wechat.getString("accessToken")), "", "");  // -1002: not a guest
-        waitForToast("绑定失败，请重试");
+        awaitToast("绑定失败，请重试");
         assertNotEquals(token, service.getSDKAccessToken());
         assertEquals(0, bind.log.size());
         assertTrue(service.isTouristMode());
@@ -131,6 +128,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void wechatBindNeedsTheAppThenLogsInAsTheWeChatAccount() throws Exception {
+        initSdk();
         Calls login = loginTourist();
         String touristId = login.user.getUserId();
         Calls bind = new Calls();
@@ -142,7 +140,7 @@ public class BindGuestTest extends AppTest {
 
         post("login", "{\"source\":\"WeChat\",\"platformId\":\"taken\",\"password\":\"\",\"appId\":\"demo_client\"}");
         wechatAnswers("taken");
-        waitForToast("该第三方账户已经注册过游戏，无法使用该账户绑定。");
+        awaitToast("该第三方账户已经注册过游戏，无法使用该账户绑定。");
         assertEquals(1, login.log.size());
 
         wechatAnswers("fresh");
@@ -156,6 +154,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void qqBindGoesThroughTheBindRouteAndNeedsAQqAppId() throws Exception {
+        initSdk();
         Calls login = loginTourist();
         String touristId = login.user.getUserId();
         Calls bind = new Calls();
@@ -180,6 +179,7 @@ public class BindGuestTest extends AppTest {
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putBoolean("wx_login", false);
         meta.putBoolean("qq_login", false);
+        initSdk();
         loginTourist();
         api.bindGuestUser(game, new Calls());
         BindGuestActivity screen = next(BindGuestActivity.class);
@@ -191,6 +191,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void closeAndConfirmCancelTheBind() throws Exception {
+        initSdk();
         loginTourist();
         Calls bind = new Calls();
         for (String button : new String[]{"close", "confirm"}) {
@@ -205,6 +206,7 @@ public class BindGuestTest extends AppTest {
 
     @Test
     public void touristTimerAndGuestDialogOpenTheBindScreen() throws Exception {
+        initSdk();
         Calls login = loginTourist();
         Calls auth = new Calls();
         api.realNameAuth(game, login.user.getUserId(), auth);    // first session: the hour starts
@@ -216,26 +218,9 @@ public class BindGuestTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));      // the hour runs out
         click(dialog(), "guest_go_bind");
         assertTrue(next(BindGuestActivity.class).getIntent().getBooleanExtra("isExit", false));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            d.dismiss();    // MessageDialog keeps its instance in a static field
-        }
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Logs in as a tourist the way a player does: login screen, tourist button, confirm. */
-    private Calls loginTourist() throws InterruptedException {
-        initSdk();
-        Calls login = new Calls();
-        api.login(game, login);
-        LoginActivity screen = next(LoginActivity.class);
-        Thread.sleep(510);    // CommonUtils.isFastClick
-        click(screen, "tourist_login");
-        click(dialog(), "messageClose");
-        waitFor("tourist login", () -> login.user != null);
-        assertEquals("Guest", login.user.getLoginSource());
-        return login;
-    }
 
     private static View phoneRow(BindGuestActivity screen) {
         return (View) view(screen, "phone_bind").getParent();
@@ -253,13 +238,11 @@ public class BindGuestTest extends AppTest {
         return backend.verifyCode(phone);
     }
 
-    private static void register(GuestPhoneRegisterActivity form, String phone, String code, String password)
-            throws InterruptedException {
+    private static void register(GuestPhoneRegisterActivity form, String phone, String code, String password) {
         type(form, "guest_uet_phone_account", phone);
         type(form, "guest_uet_phone_password", code);
         type(form, "guest_uet_phone_password_ensure", password);
-        Thread.sleep(510);    // CommonUtils.isFastClick
-        click(form, "guest_btn_phone_register");
+        press(form, "guest_btn_phone_register");
     }
 
     /** What the WeChat app does after the player agrees: WXEntryActivity gets a SendAuth.Resp. */
@@ -270,28 +253,14 @@ public class BindGuestTest extends AppTest {
         Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
     }
 
-    /** Waits for a new toast with this text, then forgets it so the next wait needs a new one. */
-    private static void waitForToast(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
-        ShadowToast.reset();
-    }
-
-    private static LoginService loginService() {
-        return SDKServicesManager.getInstance().loginService();
-    }
-
     private static okhttp3.Headers bearer(String token) {
         return okhttp3.Headers.of("Authorization", "Bearer " + token);
     }
 
     /** Changes the built InitService's config, as another app setup would have it. */
-    private static void setConfig(String field, Object value) throws Exception {
-        Field f = InitService.class.getDeclaredField("sdkConfig");
-        f.setAccessible(true);
-        Object config = f.get(SDKServicesManager.getInstance().initService());
-        Field g = config.getClass().getDeclaredField(field);
-        g.setAccessible(true);
-        g.set(config, value);
+    private static void setConfig(String field, Object value) {
+        Object config = ReflectionHelpers.getField(SDKServicesManager.getInstance().initService(), "sdkConfig");
+        ReflectionHelpers.setField(config, field, value);
     }
 
     /** Another player's request to the stand-in login server, to make accounts that already exist. */

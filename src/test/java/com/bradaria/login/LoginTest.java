@@ -20,9 +20,7 @@ import android.widget.TextView;
 import com.bradaria.AppTest;
 import com.bradaria.android.quickGameBox.SDKManager;
 import com.bradaria.android.quickGameBox.wxapi.WXEntryActivity;
-import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.newsdkplay.app.SimbaSDK;
-import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.ModifyBindActivity;
 import com.bradaria.sdkplay.activity.ModifyBindEnsureActivity;
@@ -37,10 +35,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -58,11 +54,6 @@ public class LoginTest extends AppTest {
     private static final String A = "13800000001", B = "13900000002", PWD = "secret123";
     private static final List<String> scripts = Cocos2dxJavascriptJavaBridge.scripts;
     private final Calls calls = new Calls();
-
-    @Before
-    public void clearScripts() {
-        scripts.clear();
-    }
 
     // ------------------------------------------------------------------ helpers
 
@@ -84,24 +75,6 @@ public class LoginTest extends AppTest {
                 .post(RequestBody.create(json, MediaType.get("application/json"))).build()).execute()) {
             return r.code() + " " + r.body().string();
         }
-    }
-
-    private static LoginService service() {
-        return SDKServicesManager.getInstance().loginService();
-    }
-
-    /** A tap on a view guarded by CommonUtils.isFastClick (taps under 500 ms apart are dropped). */
-    private static void press(View v) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "clickTime", 0L);
-        click(v);
-    }
-
-    private static void press(Activity a, String id) {
-        press(view(a, id));
-    }
-
-    private static void awaitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
     }
 
     private static <T extends Activity> T awaitNext(Class<T> type) {
@@ -177,8 +150,8 @@ public class LoginTest extends AppTest {
         JSONObject js = overLogin(1);
         assertEquals("success", js.getString("loginState"));
         assertEquals("simba_10001", js.getString("subject"));
-        assertEquals(service().getSDKAccessToken(), js.getString("code"));
-        String common = new JSONObject(service().getSdkServiceTokens()).getString("*");
+        assertEquals(loginService().getSDKAccessToken(), js.getString("code"));
+        String common = new JSONObject(loginService().getSdkServiceTokens()).getString("*");
         assertTrue(common.startsWith("st-"));
         assertEquals(common, js.getString("commonToken"));
         assertEquals(common, js.getString("recordToken"));
@@ -473,7 +446,7 @@ public class LoginTest extends AppTest {
         awaitSuccess(1);
         assertEquals("WeChat", calls.user.getLoginSource());
         assertTrue(calls.user.getSubject(), calls.user.getSubject().startsWith("wechat_"));
-        assertTrue(service().isThirdPartLogin());
+        assertTrue(loginService().isThirdPartLogin());
         assertTrue(login.isFinishing());
     }
 
@@ -555,7 +528,7 @@ public class LoginTest extends AppTest {
         awaitToast("修改成功");
         assertEquals("200", serverLogin(B, PWD));
         assertEquals("400", serverLogin(A, PWD));
-        assertEquals(B, service().getOldPhone());
+        assertEquals(B, loginService().getOldPhone());
         click(d, "close");
     }
 
@@ -575,7 +548,7 @@ public class LoginTest extends AppTest {
         assertEquals(calls.user.getSubject(), calls.token.getSubject());
         assertNotEquals(refresh, calls.token.getNewRefreshToken());
         assertNotEquals(calls.user.getSdkAccessToken(), calls.token.getNewAccessToken());
-        assertEquals(calls.token.getNewAccessToken(), service().getSDKAccessToken());
+        assertEquals(calls.token.getNewAccessToken(), loginService().getSDKAccessToken());
         assertTrue(new JSONObject(calls.token.getNewServiceToken()).getString("*").startsWith("st-"));
 
         SimbaSDK.getSimbaSdkAPI().getNewToken(refresh, calls);  // already used

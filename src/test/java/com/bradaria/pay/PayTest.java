@@ -15,7 +15,6 @@ import com.alipay.sdk.app.PayTask;
 import com.bradaria.AppTest;
 import com.bradaria.android.quickGameBox.SDKManager;
 import com.bradaria.android.quickGameBox.wxapi.WXPayEntryActivity;
-import com.bradaria.antiaddiction.network.OkHttpUtils;
 import com.bradaria.antiaddiction.open.IceAntiAddictionPayment;
 import com.bradaria.antiaddiction.view.GuestMessageDialog;
 import com.bradaria.antiaddiction.view.MessageDialog;
@@ -24,21 +23,15 @@ import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.newsdkplay.services.AntiAddictionServiceNew;
 import com.bradaria.newsdkplay.services.InitService;
 import com.bradaria.newsdkplay.services.LocalStorageService;
-import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.newsdkplay.services.PayService;
 import com.bradaria.newsdkplay.services.RemoteServiceBuilder;
-import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.PayActivity;
 import com.bradaria.sdkplay.activity.PayFinishActivity;
 import com.bradaria.sdkplay.activity.PayResultActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
-import com.bradaria.sdkplay.net.ApiRequest;
-import com.bradaria.sdkplay.net.Callback;
 import com.bradaria.sdkplay.open.info.PayInfo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,20 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 
-import okhttp3.RequestBody;
-
 public class PayTest extends AppTest {
-    private int phones;
-
-    @After
-    public void resetStandIns() {
-        PayTask.resultStatus = "4000";
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
-                d.dismiss();   // the message dialogs are singletons
-            }
-        }
-    }
+    private boolean loggedIn;
 
     // ------------------------------------------------------------------ the jobs
 
@@ -87,7 +68,7 @@ public class PayTest extends AppTest {
     @Test
     public void limitCheckGatesPayActivity() throws Exception {
         initSdk();
-        String uid = login();
+        String uid = loginPhone();
         Calls calls = new Calls();
         SimbaSDK.getSimbaSdkAPI().pay(game, payInfo("6.00"), calls);   // no real name: age unknown
         assertTrue(calls.last(), calls.last().startsWith("fail:112051:您目前状态为<游客登陆>"));
@@ -145,7 +126,7 @@ public class PayTest extends AppTest {
         assertTrue(calls.log.isEmpty());
 
         PayTask.resultStatus = "9000";   // a test alone may make the billing stand-in pay
-        String uid = SDKServicesManager.getInstance().loginService().getUserId();
+        String uid = loginService().getUserId();
         SimbaSDK.getSimbaSdkAPI().pay(game, payInfo("0.53"), calls);
         pay = next(PayActivity.class);
         click(pay, "alipayBtn");
@@ -165,7 +146,7 @@ public class PayTest extends AppTest {
         assertFalse("loading dialog left open", loading.isShowing());
         assertTrue(calls.log.isEmpty());
 
-        String uid = SDKServicesManager.getInstance().loginService().getUserId();
+        String uid = loginService().getUserId();
         wechatAnswers(0);   // what the WeChat app hands WXPayEntryActivity after paying
         assertEquals("success:0:null", calls.last());   // no order: WeChat was never reached here
         assertTrue(pay.isFinishing());
@@ -220,7 +201,7 @@ public class PayTest extends AppTest {
         click(result, "close");
         assertEquals("cancel", calls.last());
 
-        String uid = SDKServicesManager.getInstance().loginService().getUserId();
+        String uid = loginService().getUserId();
         result = unpaidAlipay(calls, "0.53");
         backend.markPaid(backend.lastOrderNo());
         click(result, "payAgainBtn");
@@ -249,7 +230,7 @@ public class PayTest extends AppTest {
     @Test
     public void reportedPaymentRaisesNextLimitCheck() throws Exception {
         initSdk();
-        String uid = login();
+        String uid = loginPhone();
         realName(uid, 30);
         PayTask.resultStatus = "9000";
         Calls calls = new Calls();
@@ -270,7 +251,7 @@ public class PayTest extends AppTest {
     @Test
     public void paymentDetectingBranches() throws Exception {
         initSdk();
-        String uid = login();
+        String uid = loginPhone();
         assertEquals("112051", check(uid, 1));
         realName(uid, 5);
         assertEquals("112052", check(uid, 1));
@@ -310,31 +291,13 @@ public class PayTest extends AppTest {
         return info;
     }
 
-    /** The game's login call; no saved account, so the player registers a phone as PhoneRegisterActivity does. */
-    private String login() {
-        String phone = "1380000" + String.format("%04d", ++phones);
-        Calls calls = new Calls();
-        SimbaSDK.getSimbaSdkAPI().login(game, calls);
-        next(LoginActivity.class);
-        ApiRequest.getVerifyCode(phone, new Callback<JSONObject>() {
-            @Override public void onSucc(JSONObject data) { }
-            @Override public void onFailed(String code, String msg) { }
-            @Override public void onNetworkDisconnect() { }
-        });
-        waitFor("verify code", () -> backend.verifyCode(phone) != null);
-        LoginService ls = SDKServicesManager.getInstance().loginService();
-        ls.setLoginSource("Simba");
-        ls.register(phone, "secret1", backend.verifyCode(phone));
-        waitFor("login", () -> "success:0".equals(calls.last()));
-        return ls.getUserId();
-    }
-
     /** SDK initialised with anti-addiction off, logged in, the game has called pay: PayActivity. */
     private PayActivity openPayActivity(Calls calls, String price) throws Exception {
-        if (phones == 0) {
+        if (!loggedIn) {
             SDKManager.initSDK(true);
             idle();
-            login();
+            loginPhone();
+            loggedIn = true;
         }
         SimbaSDK.getSimbaSdkAPI().pay(game, payInfo(price), calls);
         return next(PayActivity.class);
@@ -370,11 +333,7 @@ public class PayTest extends AppTest {
             RealnameAuthActivity screen = next(RealnameAuthActivity.class);
             type(screen, "bradaria_realname", "张三");
             type(screen, "bradaria_idnumber", id);
-            click(screen, "btn_addiction_ensure");
-            if (rn.log.isEmpty()) {   // the screen ignores a click within 500 ms of the last one
-                Thread.sleep(500);
-                click(screen, "btn_addiction_ensure");
-            }
+            press(screen, "btn_addiction_ensure");
             assertEquals("success:" + years, rn.last());
         } else {
             aa.realNameAuth(uid, "张三", id);
@@ -394,7 +353,7 @@ public class PayTest extends AppTest {
                     @Override public void onPass() { out.add("pass"); }
                     @Override public void onFail(String code, String msg) { out.add(code); }
                 });
-        resetStandIns();
+        dismissDialogs();
         return out.get(0);
     }
 
@@ -412,19 +371,5 @@ public class PayTest extends AppTest {
             return now.get() != before;
         });
         return now.get();
-    }
-
-    /** The vendor's payment record (the ledger payment/reporting adds to), read with the SDK's own request. */
-    private long paidFen(String uid) {
-        AtomicLong fen = new AtomicLong(-1);
-        String body = "{\"game_id\":\"demo_client\",\"game_secret\":\"demo_secret\",\"user_id\":\"" + uid + "\"}";
-        com.bradaria.antiaddiction.network.ApiRequest.paymentRecord(RequestBody.create(OkHttpUtils.JSON, body),
-                new com.bradaria.antiaddiction.network.callback.Callback<JSONObject>() {
-                    @Override public void onSucc(JSONObject data) { fen.set(data.optLong("paid_fen")); }
-                    @Override public void onFailed(String code, String msg) { }
-                    @Override public void onNetworkDisconnect() { }
-                });
-        waitFor("payment record", () -> fen.get() >= 0);
-        return fen.get();
     }
 }

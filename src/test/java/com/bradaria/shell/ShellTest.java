@@ -30,7 +30,6 @@ import com.bradaria.sdkplay.utils.GzipUtilsTest;
 import com.example.customdialog.R;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,6 @@ import java.util.concurrent.FutureTask;
 /** Issue 10: the game shell's jobs on the running AppActivityEx, called as the game's script calls them. */
 public class ShellTest extends AppTest {
     private static final String WEBVIEW = "cc.director._scene.getChildByName(\"Canvas\").getComponentInChildren('WebView')";
-
-    @Before
-    public void clearScripts() {
-        Cocos2dxJavascriptJavaBridge.scripts.clear();
-    }
 
     @Test
     public void isNetworkConnectedFollowsTheActiveNetwork() {
@@ -216,8 +210,7 @@ public class ShellTest extends AppTest {
     public void exitActivityButtonsFinishIt() {
         for (String id : new String[]{"btn_exit_ensure", "btn_exit_cancel", "back", "close"}) {
             ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();
-            lastTapLongAgo();
-            click(exit, id);
+            press(exit, id);
             assertTrue(id, exit.isFinishing());
         }
         // Within 500 ms of the last tap, confirm, back and close are ignored; cancel is not debounced.
@@ -231,7 +224,6 @@ public class ShellTest extends AppTest {
         ReflectionHelpers.setStaticField(CommonUtils.class, "clickTime", System.currentTimeMillis());
         click(exit, "btn_exit_cancel");
         assertTrue(exit.isFinishing());
-        lastTapLongAgo();
     }
 
     @Test
@@ -263,10 +255,5 @@ public class ShellTest extends AppTest {
             sb.append(sb.length() > 0 ? "|" : "").append(((TextView) d.findViewById(id)).getText());
         }
         return sb.toString();
-    }
-
-    /** CommonUtils.isFastClick ignores taps less than 500 ms after the last one. */
-    private static void lastTapLongAgo() {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "clickTime", System.currentTimeMillis() - 1000);
     }
 }
