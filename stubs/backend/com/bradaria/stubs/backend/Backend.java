@@ -1,9 +1,10 @@
 package com.bradaria.stubs.backend;
 
 // Stands in for the SDK's servers (login, pay, old real-name, sdk-service, new anti-addiction,
-// vendor time/holiday/payment hosts and the WebView pages), following /work/notes/contract.md.
-// One in-process okhttp MockWebServer on 127.0.0.1:443 (TLS, one okhttp-tls certificate for every
-// host name) and one on 127.0.0.1:7001 (plain HTTP), both answering from the state kept here.
+// vendor time/holiday/payment hosts and the WebView pages), with the routes and envelopes the SDK
+// code sends and parses. One in-process okhttp MockWebServer on port 443 (TLS, one okhttp-tls
+// certificate for every host name) and one on port 7001 (plain HTTP), at the address stubs/hosts
+// gives the names (127.0.0.1), both answering from the state kept here.
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
