@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class SDKManager {
     public static AppActivity context;
-    private static String clipboardText;
+    private static volatile String clipboardText;
 
     //调用这个设置context
     public static void init(AppActivity s) {
