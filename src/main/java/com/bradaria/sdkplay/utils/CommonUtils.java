@@ -165,6 +165,7 @@ public class CommonUtils {
          dt2 = sdf.parse(str2);
         } catch (ParseException e) {
          e.printStackTrace();
+         return isBigger;
         }
         if (dt1.getTime() > dt2.getTime()) {
          isBigger = true;
@@ -184,6 +185,7 @@ public class CommonUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return isBigger;
 		}
 		if (dt1.getTime() <= dt2.getTime()) {
 			if (dt1.getTime() <= dt2.getTime()) {

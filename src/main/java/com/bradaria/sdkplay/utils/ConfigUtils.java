@@ -23,7 +23,7 @@ public class ConfigUtils {
 	}
 
 	public static ConfigUtils getConfig(String aFileName) {
-		String key = aFileName.toUpperCase();
+		String key = aFileName;
 		if (S_CONFIGS.containsKey(key))
 			return S_CONFIGS.get(key);
 		ConfigUtils cfg = new ConfigUtils(aFileName);

@@ -48,11 +48,12 @@ public class GzipUtils {
         try {
             byte[] data = str.getBytes("ISO-8859-1");
             ByteArrayInputStream in = new ByteArrayInputStream(data);
-            GZIPInputStream gunzip = new GZIPInputStream(in);
-            byte[] buffer = new byte[256];
-            int n;
-            while ((n = gunzip.read(buffer)) >= 0) {
-                out.write(buffer, 0, n);
+            try (GZIPInputStream gunzip = new GZIPInputStream(in)) {
+                byte[] buffer = new byte[256];
+                int n;
+                while ((n = gunzip.read(buffer)) >= 0) {
+                    out.write(buffer, 0, n);
+                }
             }
             return out.toString("utf-8");
         } catch (IOException e) {

@@ -50,10 +50,7 @@ public class ScreenShotUtils {
         }
         File file = new File(appDir, picName);
 
-        FileOutputStream fos = null;
-
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             if (bmp != null) {
                 bmp.compress(Bitmap.CompressFormat.PNG, 80, fos);
             }
@@ -63,6 +60,7 @@ public class ScreenShotUtils {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            UiUtil.showToast("图片保存失败！");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public class StringUtils {
 		String ret = "";
 		if (data != null) {
 			if (data.contains("+86")) {
-				data = data.substring(3, data.length());
+				data = data.replace("+86", "");
 			}
 			Pattern p = Pattern.compile("[\\s|\t|\r|\n]*");
 			Matcher m = p.matcher(data);
@@ -112,7 +112,7 @@ public class StringUtils {
 			temp = Double.parseDouble(money);
 		} catch (NumberFormatException e) {
 			Log.e("StringUtils", "parseDouble(money) exception!");
-			return "0.00";
+			return "0";
 		}
 		return convertToFen(temp);
 	}
