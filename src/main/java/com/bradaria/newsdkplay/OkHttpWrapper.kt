@@ -51,7 +51,14 @@ class OkHttpWrapper  {
                     call: okhttp3.Call, response: okhttp3.Response
                 ) {
                     Log.w("okHttpClient", "OnResponse.")
-                    val value = (response.code.toString() + "&&" + response.body!!.string())
+                    // A body that breaks off while it is read fails the call as onFailure does;
+                    // thrown here, OkHttp would only log it and the caller would wait forever.
+                    val value = try {
+                        (response.code.toString() + "&&" + (response.body?.string() ?: ""))
+                    } catch (e: IOException) {
+                        it.resumeWithException(e)
+                        return
+                    }
                     it.resume(value)
                 }
             })

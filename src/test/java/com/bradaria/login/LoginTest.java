@@ -38,6 +38,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 /** The login jobs of issue 6, worked from the game activity against the stand-in login server. */
 public class LoginTest extends AppTest {
@@ -553,5 +559,32 @@ public class LoginTest extends AppTest {
 
         SimbaSDK.getSimbaSdkAPI().getNewToken(refresh, calls);  // already used
         assertEquals("fail:-1002:refresh token invalid", calls.last());
+    }
+
+    // ------------------------------------------------------------------ 12. broken replies
+
+    @Test
+    public void aLoginReplyThatBreaksOffFailsTheLogin() throws Exception {
+        account(A, PWD);
+        initSdk();
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        LoginActivity login = next(LoginActivity.class);
+        OkHttpClient client = com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient;
+        // The connection drops while the body of the server's reply is read.
+        Source dropped = new Source() {
+            @Override public long read(Buffer sink, long byteCount) throws IOException { throw new IOException("connection reset"); }
+            @Override public Timeout timeout() { return Timeout.NONE; }
+            @Override public void close() { }
+        };
+        com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request())
+                .newBuilder().body(ResponseBody.create(Okio.buffer(dropped), null, -1)).build()).build();
+        try {
+            enter(login, A, PWD);
+            waitFor("login callback", () -> calls.last() != null);
+        } finally {
+            com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = client;
+        }
+        assertEquals("fail:1:java.io.IOException: connection reset", calls.last());
+        assertFalse(login.isFinishing());
     }
 }
