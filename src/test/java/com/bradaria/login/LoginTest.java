@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -561,7 +562,24 @@ public class LoginTest extends AppTest {
         assertEquals("fail:-1002:refresh token invalid", calls.last());
     }
 
-    // ------------------------------------------------------------------ 12. broken replies
+    // ------------------------------------------------------------------ 12. stored login, broken replies
+
+    @Test
+    public void theSavedLoginHoldsNoPlainPasswordAndAnOlderPlainOneStillLogsIn() throws Exception {
+        account(A, PWD);
+        initSdk();
+        enter(gameLogin(), A, PWD);
+        overLogin(1);
+        SharedPreferences prefs = game.getSharedPreferences(game.getPackageName(), 0);
+        JSONObject saved = new JSONObject(prefs.getString("loginServiceState", ""));
+        assertFalse(saved.toString(), saved.toString().contains(PWD));
+
+        // A login saved with the password in plain text, as before, still logs in by itself.
+        prefs.edit().putString("loginServiceState", saved.put("userPassword", PWD).toString()).commit();
+        initSdk();
+        SDKManager.login();
+        assertEquals("simba_10001", overLogin(2).getString("subject"));
+    }
 
     @Test
     public void aLoginReplyThatBreaksOffFailsTheLogin() throws Exception {

@@ -3,6 +3,7 @@ package com.bradaria.newsdkplay.services
 import android.app.Activity
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
+import com.bradaria.sdkplay.utils.AesUtils
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import org.json.JSONObject
 import java.util.HashMap
@@ -67,7 +68,8 @@ class LocalStorageService(private val activity: Activity?) {
     private fun saveLoginServiceState(key: String, loginServiceState: LoginServiceState) {
         val map = mapOf(
             "userName" to loginServiceState.userName,
-            "userPassword" to loginServiceState.userPassword,
+            // Kept for the auto-login, encrypted as PasswordUtils keeps the saved accounts.
+            "userPassword" to AesUtils.encryptString(loginServiceState.userPassword),
             "sdkRefreshToken" to loginServiceState.sdkRefreshToken,
             "sdkAccessToken" to loginServiceState.sdkAccessToken,
             "sdkServiceTokens" to loginServiceState.sdkServiceTokens,
@@ -85,7 +87,9 @@ class LocalStorageService(private val activity: Activity?) {
     /* 获取登录状态 */
     fun getLoginServiceState(): LoginServiceState {
         val userName = this.getLocalStorageProperty("userName")
+        // A state saved before the password was encrypted holds it as plain text.
         val userPassword = this.getLocalStorageProperty("userPassword")
+            .let { try { AesUtils.decryptString(it) } catch (e: Exception) { it } }
         val sdkRefreshToken = this.getLocalStorageProperty("sdkRefreshToken")
         val sdkAccessToken = this.getLocalStorageProperty("sdkAccessToken")
         val sdkServiceTokens = this.getLocalStorageProperty("sdkServiceTokens")
