@@ -473,4 +473,34 @@ public class AntiAddictionTest extends AppTest {
         waitFor("status", () -> status[0] != null);
         return status[0].optBoolean("authed");
     }
+
+    // ------------------------------------------------------------------ server errors
+
+    @Test
+    public void oldRealNameAndHolidayChecksReportAServerError() throws Exception {
+        initSdk();
+        Calls calls = new Calls();
+        answer(503, "{\"code\":\"503\",\"msg\":\"busy\",\"obj\":\"{}\"}");
+        sdk.realNameAuth(game, "10001", calls);
+        assertEquals("fail:503:Get realnameStatus failed", calls.last());
+        assertFalse("the loading dialog closed", dialog().isShowing());
+
+        answer(502, "<html><body>502 Bad Gateway</body></html>");   // a proxy's page
+        sdk.realNameAuth(game, "10001", calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail:4:"));
+        assertFalse(dialog().isShowing());
+        sdk.holidayCheck(calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail:4:"));
+    }
+
+    /** Every request through the SDK's client answered with this status and body. */
+    private static void answer(int status, String body) {
+        com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(chain -> reply(chain.request(), status, body)).build();
+    }
+
+    private static Response reply(okhttp3.Request request, int status, String body) {
+        return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("Error")
+                .body(ResponseBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "text/html"))).build();
+    }
 }

@@ -59,6 +59,7 @@ class AntiAddictionService(
         LoadingDialog.show(activity, "正在检测...")
         realnameStatus(userId, object : Callback {
             override fun failed(code: String, msg: String) {
+                LoadingDialog.close()
                 authCallback.fail(code, msg)
             }
             override fun succeed(jsonObject: JSONObject?) {
@@ -112,19 +113,28 @@ class AntiAddictionService(
             )
         )
 
-        val response = OkHttpWrapper().exchange(
-            baseUrl + urls.getValue(AntiAddictionServiceApi.RealNameAuthStatus.name),
-            "POST",
-            parameters,
-            null
-        ) as String
+        val rawResponse: List<String>
+        val obj: JSONObject
+        try {
+            val response = OkHttpWrapper().exchange(
+                baseUrl + urls.getValue(AntiAddictionServiceApi.RealNameAuthStatus.name),
+                "POST",
+                parameters,
+                null
+            ) as String
 
-        // Response format: "<code>&&<json body>"
-        val rawResponse = response.split("&&")
-        // The "obj" field is itself a JSON string and is parsed a second time, e.g.
-        // 200&&{"obj":"{\"authed\":true}"}.
-        val jsonObject = JSONObject(rawResponse[1])
-        val obj = JSONObject(jsonObject.getString("obj"))
+            // Response format: "<code>&&<json body>"
+            rawResponse = response.split("&&")
+            // The "obj" field is itself a JSON string and is parsed a second time, e.g.
+            // 200&&{"obj":"{\"authed\":true}"}.
+            val jsonObject = JSONObject(rawResponse[1])
+            obj = JSONObject(jsonObject.getString("obj"))
+        } catch (e: Exception) {
+            // A network error, or a reply without "&&" or a JSON "obj" (an error page), fails the
+            // check. The callbacks stay outside the try, so only one of them runs.
+            callback.failed(initService.JSON_EXCEPTION, e.toString())
+            return@runBlocking
+        }
         val code = rawResponse[0]
 
         // Only the exact text "200" counts as success.
@@ -137,16 +147,24 @@ class AntiAddictionService(
 
     @Throws(InterruptedException::class)
     fun holidayCheck(callback: HolidayCheckCallback) = runBlocking {
-        val response = OkHttpWrapper().exchange(
-            baseUrl + urls.getValue(AntiAddictionServiceApi.HolidayCheck.name),
-            "POST",
-            "{}",
-            null
-        ) as String
+        val rawResponse: List<String>
+        val obj: JSONObject
+        try {
+            val response = OkHttpWrapper().exchange(
+                baseUrl + urls.getValue(AntiAddictionServiceApi.HolidayCheck.name),
+                "POST",
+                "{}",
+                null
+            ) as String
 
-        val rawResponse = response.split("&&")
-        val jsonObject = JSONObject(rawResponse[1])
-        val obj = JSONObject(jsonObject.getString("obj"))
+            rawResponse = response.split("&&")
+            val jsonObject = JSONObject(rawResponse[1])
+            obj = JSONObject(jsonObject.getString("obj"))
+        } catch (e: Exception) {
+            // As in realnameStatus: a network error or a reply without a JSON "obj" fails the check.
+            callback.fail(initService.JSON_EXCEPTION, e.toString())
+            return@runBlocking
+        }
         val code = rawResponse[0]
 
         if (code == "200") {
