@@ -493,6 +493,27 @@ public class AntiAddictionTest extends AppTest {
         assertTrue(calls.last(), calls.last().startsWith("fail:4:"));
     }
 
+    @Test
+    public void newRealNameAuthSucceedsOnceWhenTheOldStatusServiceFails() throws Exception {
+        initSdk();
+        String user = loginPhone();
+        com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = new OkHttpClient.Builder().addInterceptor(chain ->
+                chain.request().url().host().equals("sdk-service.example") ? reply(chain.request(), 502, "<html>502</html>")
+                        : chain.proceed(chain.request())).build();
+        Calls calls = new Calls();
+        sdk.newRealNameAuth(game, user, calls);
+        RealnameAuthActivity form = next(RealnameAuthActivity.class);
+        type(form, "bradaria_realname", "孙七");
+        type(form, "bradaria_idnumber", id(20, 5));
+        press(form, "btn_addiction_ensure");
+        assertEquals(List.of("success:20"), calls.log);
+        assertTrue(form.isFinishing());
+
+        sdk.newRealNameAuth(game, user, calls);   // now status 0 with a pi
+        assertEquals(List.of("success:20", "success:20"), calls.log);
+        assertEquals(2, backend.heartbeats(user));
+    }
+
     /** Every request through the SDK's client answered with this status and body. */
     private static void answer(int status, String body) {
         com.bradaria.sdkplay.net.OkHttpUtils.okHttpClient = new OkHttpClient.Builder()

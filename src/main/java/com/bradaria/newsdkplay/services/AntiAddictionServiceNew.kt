@@ -599,7 +599,7 @@ class AntiAddictionServiceNew(
                 val responseInfo = r.exchange(url, "POST", souceJson, null)
                 val responseCode: String = responseInfo.split("&&")[0]
                 // The body and its "obj" field are parsed before the code is checked, so a non-200
-                // reply must still carry "obj" for cb.failed to be reached.
+                // reply without "obj" reaches cb.failed through the catch below.
                 val resultJsonObject = JSONObject(responseInfo.split("&&")[1])
 
                 val objJsonObject = JSONObject(resultJsonObject.getString("obj"))
@@ -610,9 +610,10 @@ class AntiAddictionServiceNew(
                     cb.failed(responseCode, "Get realnameStatus failed")
                 }
             } catch (e: Exception) {
-                // Network and parse errors are rethrown to the caller instead of going through cb.
-                // From checkRealNameAuth or realNameAuth they land in those methods' catch blocks.
-                throw e
+                // Network and parse errors go to cb.failed too. Rethrown, they would reach the catch
+                // of checkRealNameAuth or realNameAuth after success was reported, which would then
+                // report fail as well and skip the timer.
+                cb.failed(initService.JSON_EXCEPTION, e.toString())
             }
         }
     }
