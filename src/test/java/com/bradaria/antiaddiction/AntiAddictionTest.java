@@ -119,7 +119,7 @@ public class AntiAddictionTest extends AppTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
         assertEquals(1, backend.heartbeats(user));
         ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        assertEquals(2, backend.heartbeats(user));
+        waitFor("heartbeat", () -> backend.heartbeats(user) == 2);
 
         type(form, "bradaria_realname", "李四");
         type(form, "bradaria_idnumber", "110101202313401234");
@@ -512,6 +512,20 @@ public class AntiAddictionTest extends AppTest {
         sdk.newRealNameAuth(game, user, calls);   // now status 0 with a pi
         assertEquals(List.of("success:20", "success:20"), calls.log);
         assertEquals(2, backend.heartbeats(user));
+    }
+
+    @Test
+    public void heartbeatsKeepOneChainAcrossAuthChecks() throws Exception {
+        initSdk();
+        String user = loginPhone();
+        sdk.newRealNameAuth(game, user, new Calls());
+        sdk.newRealNameAuth(game, user, new Calls());
+        assertEquals(2, backend.heartbeats(user));
+        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        waitFor("heartbeat", () -> backend.heartbeats(user) >= 3);
+        Thread.sleep(500);
+        idle();
+        assertEquals(3, backend.heartbeats(user));
     }
 
     /** Every request through the SDK's client answered with this status and body. */

@@ -3,6 +3,7 @@ package com.bradaria.newsdkplay.services
 import android.app.Activity
 import android.content.Intent
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.bradaria.antiaddiction.open.IceAntiAddictionTimer
@@ -45,6 +46,8 @@ class AntiAddictionServiceNew(
      */
     val userAge: Int get() = antiAddictionNewConfig.userAge
     val realNameAuthCallbackNew: NewRealNameAuthCallback? get() = antiAddictionNewConfig.newRealNameAuthCallback
+
+    private val heartbeatHandler = Handler(Looper.getMainLooper())
 
     // 检查实名认证
     fun checkRealNameAuth(activity: Activity?, userId: String, newRealNameAuthCallback: NewRealNameAuthCallback) {
@@ -378,14 +381,13 @@ class AntiAddictionServiceNew(
 
                     // 根据服务端返回的间隔设置下次心跳的延时（分钟 -> 毫秒）
                     val duration = (interval * 1000 * 60).toLong()
-                    // Handler() binds to the looper of the thread it is created on, so creating it
-                    // inside runOnUiThread ties the repeat to the main looper. Each successful
-                    // reply schedules exactly one more call to startHeartbeats.
-                    initService.activity!!.runOnUiThread {
-                        Handler().postDelayed({
-                            startHeartbeats(antiAddictionNewConfig.userId)
-                        }, duration)
-                    }
+                    // One handler on the main looper carries the chain: each successful reply
+                    // replaces the beat still pending, so a new auth check starts no second chain.
+                    // The next request blocks, so it runs on a thread of its own, not the UI thread.
+                    heartbeatHandler.removeCallbacksAndMessages(null)
+                    heartbeatHandler.postDelayed({
+                        Thread { startHeartbeats(antiAddictionNewConfig.userId) }.start()
+                    }, duration)
                 } else {
                     // A non-200 reply or an exception ends the heartbeat chain, because nothing
                     // reschedules it.
