@@ -37,7 +37,9 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -604,5 +606,33 @@ public class LoginTest extends AppTest {
         }
         assertEquals("fail:1:java.io.IOException: connection reset", calls.last());
         assertFalse(login.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ issue 20: screens and dialogs that go away
+
+    /** The next screen the app started, with its controller so that it can be destroyed. */
+    private static <T extends Activity> ActivityController<T> started(Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    /** Asks for a code and leaves the screen before the reply lands; then the reply lands and the clock runs. */
+    private void leaveBeforeTheCode(ActivityController<? extends Activity> screen, String phone) {
+        type(screen.get(), "uet_phone_account", phone);
+        view(screen.get(), "tv_verification_code_timer").performClick();
+        screen.pause().stop().destroy();
+        awaitToast("验证码发送成功");
+        clock(61);
+    }
+
+    @Test
+    public void leavingACodeScreenBeforeTheCodeArrivesKeepsTheGameRunning() {
+        initSdk();
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        press(next(LoginActivity.class), "forgetPassword");
+        leaveBeforeTheCode(started(ResetPasswordActivity.class), A);
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        press(next(LoginActivity.class), "phone_register");
+        leaveBeforeTheCode(started(PhoneRegisterActivity.class), B);
+        assertTrue(calls.log.isEmpty());
     }
 }

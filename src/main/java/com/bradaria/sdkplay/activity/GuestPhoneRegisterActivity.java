@@ -101,10 +101,6 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
                 // failure, on network loss, or when the 60 s countdown finishes.
                 if (mGetVerifyCodeReady) {
                     mGetVerifyCodeReady = false;
-
-                    // Remembers which number the code was sent to. phoneRegister refuses to
-                    // register if the field no longer matches it.
-                    PreferencesStorageUtil.setPhoneNumber(activity, mobilePhone);
                     requestVerifyCode(mobilePhone);
                 }
             }
@@ -226,9 +222,12 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
         ApiRequest.getVerifyCode(phoneNumber, new Callback<JSONObject>() {
             @Override
             public void onSucc(JSONObject data) {
+                // Remembers which number the code was sent to. phoneRegister refuses to
+                // register if the field no longer matches it.
+                PreferencesStorageUtil.setPhoneNumber(activity, phoneNumber);
                 // Shows 60 at once so the label changes before the first tick arrives.
                 mVerifyCodeTv.setText("60");
-                verifyCodeTimer.start();
+                if (!isDestroyed()) verifyCodeTimer.start();
                 // Marks the code as requested in the shared login service. phoneRegister checks
                 // this flag.
                 loginService.setClickVer(true);

@@ -195,7 +195,7 @@ public class ModifyBindActivity extends BaseActivity {
             public void onSucc(JSONObject result) {
                 // Shows the full count at once, before the first timer tick arrives.
                 mVerifyCodeTv.setText("60");
-                verifyCodeTimer.start();
+                if (!isDestroyed()) verifyCodeTimer.start();
             }
 
             @Override
@@ -213,4 +213,9 @@ public class ModifyBindActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        verifyCodeTimer.cancel();
+    }
 }

@@ -203,7 +203,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 				// Stores the number the code was actually sent to, only on success.
 				PreferencesStorageUtil.setPhoneNumber(activity, number);
 				mVerifyCodeTv.setText("60");
-				verifyCodeTimer.start();
+				if (!isDestroyed()) verifyCodeTimer.start();
 			}
 
 			@Override
@@ -221,5 +221,11 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		verifyCodeTimer.cancel();
 	}
 }

@@ -131,8 +131,6 @@ public class PhoneRegisterActivity extends BaseActivity {
                 }else {
                     if (mGetVerifyCodeReady) {
                         mGetVerifyCodeReady = false;
-                        //保存手机号
-                        PreferencesStorageUtil.setPhoneNumber(activity, phoneNumber);//保存一个临时的，注册时验证是否为同一个手机号
                         //请求后台并获取验证码
                         requestVerifyCode(phoneNumber);
                     }
@@ -225,9 +223,11 @@ public class PhoneRegisterActivity extends BaseActivity {
         ApiRequest.getVerifyCode(phone, new Callback<JSONObject>() {
             @Override
             public void onSucc(JSONObject data) {
+                //保存手机号
+                PreferencesStorageUtil.setPhoneNumber(activity, phone);//保存一个临时的，注册时验证是否为同一个手机号
                 // Shows "60" at once instead of the old label until the first tick arrives.
                 mVerifyCodeTv.setText("60");
-                verifyCodeTimer.start();
+                if (!isDestroyed()) verifyCodeTimer.start();
                 //设置已经点了发送验证码
                 loginService.setClickVer(true);//改变全局点击验证码可以注册的状态
             }

@@ -82,8 +82,6 @@ public class ResetPasswordActivity extends BaseActivity {
 				}
 				if (mGetVerifyCodeReady) {
 					mGetVerifyCodeReady = false;
-					PreferencesStorageUtil.setPhoneNumber(mContext,
-							phoneNumber);
 					requestVerifyCode(phoneNumber);
 				}
 			}
@@ -152,8 +150,10 @@ public class ResetPasswordActivity extends BaseActivity {
 				new com.bradaria.sdkplay.net.Callback<JSONObject>() {
 					@Override
 					public void onSucc(JSONObject data) {
+						PreferencesStorageUtil.setPhoneNumber(mContext,
+								phone);
 						mVerifyCodeTv.setText("60");
-						verifyCodeTimer.start();
+						if (!isDestroyed()) verifyCodeTimer.start();
 					}
 
 					@Override
