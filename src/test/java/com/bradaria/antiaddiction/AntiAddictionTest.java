@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.IBinder;
+import android.view.WindowManagerGlobal;
 
 import com.bradaria.AppTest;
 import com.bradaria.android.quickGameBox.SDKManager;
@@ -29,11 +36,16 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -537,5 +549,38 @@ public class AntiAddictionTest extends AppTest {
     private static Response reply(okhttp3.Request request, int status, String body) {
         return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(status).message("Error")
                 .body(ResponseBody.create(body, MediaType.get(body.startsWith("{") ? "application/json" : "text/html"))).build();
+    }
+
+    // ------------------------------------------------------------------ issue 20: the tips dialog outliving its activity
+
+    @Test
+    public void tipsDialogShowsAgainAfterItsActivityWentAwayWithItOpen() throws Exception {
+        initSdk();
+        String user = loginPhone();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        ShadowSensorManager sensors = shadowOf((SensorManager) first.get().getSystemService(Context.SENSOR_SERVICE));
+        sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        sdk.realNameAuth(first.get(), user, new Calls());
+        Dialog old = shown(AntiAddictionTipsDialog.class);
+        assertNotNull(old);
+        assertEquals(1, sensors.getListeners().size());
+        // Destroyed as Android does it: its windows, the dialog's too, are removed and no dismiss runs.
+        IBinder token = first.get().getActivityToken();
+        first.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(token, "first", "Activity");
+        ShadowDialog.getShownDialogs().remove(old);  // its window is gone: nothing is left to dismiss
+        idle();
+        assertEquals(0, sensors.getListeners().size());
+
+        sdk.realNameAuth(game, user, new Calls());
+        Dialog tips = shown(AntiAddictionTipsDialog.class);
+        assertTrue(tips.getWindow().getDecorView().isAttachedToWindow());
+        click(tips, "confirm_btn");
+        next(RealnameAuthActivity.class);
+
+        // The old dialog, held only weakly, has been collected.
+        ReflectionHelpers.setStaticField(AntiAddictionTipsDialog.class, "mInstance", new WeakReference<AntiAddictionTipsDialog>(null));
+        sdk.realNameAuth(game, user, new Calls());
+        assertTrue(shown(AntiAddictionTipsDialog.class).getWindow().getDecorView().isAttachedToWindow());
     }
 }

@@ -30,7 +30,9 @@ import com.bradaria.sdkplay.activity.ResetPasswordActivity;
 import com.bradaria.sdkplay.open.info.User;
 import com.bradaria.sdkplay.utils.CommonUtils;
 import com.bradaria.sdkplay.utils.PasswordUtils;
+import com.bradaria.sdkplay.view.AgreementDialog;
 import com.bradaria.sdkplay.view.LoadingDialog;
+import com.bradaria.sdkplay.view.PrivacyPolicyDialog;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -40,6 +42,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.ref.WeakReference;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -634,5 +639,23 @@ public class LoginTest extends AppTest {
         press(next(LoginActivity.class), "phone_register");
         leaveBeforeTheCode(started(PhoneRegisterActivity.class), B);
         assertTrue(calls.log.isEmpty());
+    }
+
+    @Test
+    public void privacyAndAgreementDialogsOpenAfterAnEarlierOneWasCollected() {
+        initSdk();
+        SimbaSDK.getSimbaSdkAPI().login(game, calls);
+        LoginActivity login = next(LoginActivity.class);
+        // An earlier dialog, held only weakly and never dismissed, has been collected.
+        ReflectionHelpers.setStaticField(PrivacyPolicyDialog.class, "mInstance", new WeakReference<PrivacyPolicyDialog>(null));
+        press(login, "privacy_policy_agreement");
+        assertTrue(dialog() instanceof PrivacyPolicyDialog && dialog().isShowing());
+        click(dialog(), "close");
+
+        press(login, "phone_register");
+        PhoneRegisterActivity r = next(PhoneRegisterActivity.class);
+        ReflectionHelpers.setStaticField(AgreementDialog.class, "mInstance", new WeakReference<AgreementDialog>(null));
+        click(r, "agreement");
+        assertTrue(dialog() instanceof AgreementDialog && dialog().isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.bradaria.shell;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.WindowManagerGlobal;
 
 import com.bradaria.AppTest;
 import com.bradaria.android.quickGameBox.AppActivityEx;
@@ -23,6 +26,7 @@ import com.bradaria.android.quickGameBox.SDKManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -101,5 +105,22 @@ public class LaunchTest extends AppTest {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         }
         return request;
+    }
+
+    @Test
+    public void launcherRecreatedWithTheDialogOpenShowsItAgain() {
+        ActivityController<RequestPermissionsActivity> first = Robolectric.buildActivity(RequestPermissionsActivity.class).setup();
+        Dialog old = dialog();
+        assertTrue(old.isShowing());
+        // Turned: the old launcher goes as Android does it, its windows (the dialog's too) removed with no dismiss.
+        IBinder token = first.get().getActivityToken();
+        first.pause().stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(token, "launcher", "Activity");
+        ShadowDialog.getShownDialogs().remove(old);  // its window is gone: nothing is left to dismiss
+        RequestPermissionsActivity launcher = Robolectric.buildActivity(RequestPermissionsActivity.class).setup().get();
+        Dialog privacy = dialog();
+        assertTrue(privacy.getWindow().getDecorView().isAttachedToWindow());
+        click(privacy, "ok_btn");
+        assertNotNull(askedAt(launcher, SystemClock.uptimeMillis() + 2000));
     }
 }

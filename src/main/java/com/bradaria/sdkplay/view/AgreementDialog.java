@@ -27,7 +27,8 @@ public class AgreementDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if(mInstance == null){
+        AgreementDialog dialog = mInstance == null ? null : mInstance.get();
+        if(dialog == null || dialog.mContext != context){
             // The result is not stored here. The constructor publishes itself to mInstance.
             new AgreementDialog(context);
         }

@@ -28,7 +28,7 @@ public class AntiAddictionTipsDialog extends BaseDialog {
 
     public static void showDialog(Activity activity, AntiAddictionTipsCallBack callBack){
         antiAddictionTipsCallBack = callBack;
-        // Reuses the existing instance if one has not been dismissed yet.
+        // Reuses the existing instance if one for this activity has not been dismissed yet.
         AntiAddictionTipsDialog.InitDialog(activity).show();
     }
 
@@ -38,7 +38,8 @@ public class AntiAddictionTipsDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if(mInstance == null){
+        AntiAddictionTipsDialog dialog = mInstance == null ? null : mInstance.get();
+        if(dialog == null || dialog.mContext != context){
             new AntiAddictionTipsDialog(context);
         }
     }

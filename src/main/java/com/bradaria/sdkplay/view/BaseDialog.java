@@ -14,7 +14,7 @@ import com.bradaria.sdkplay.utils.CommonUtils;
 /**
  * Base for the SDK dialogs. It uses the "MyDialogStyle" theme, is not cancelable, is centered with
  * no window background, ignores multi-touch, and listens for orientation from construction until
- * dismiss().
+ * dismiss() or until its window is removed with the activity.
  */
 public class BaseDialog extends Dialog {
 
@@ -29,8 +29,8 @@ public class BaseDialog extends Dialog {
     private BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
         mContext = context;
-        // Enabled in the constructor, before any show(). It is disabled only in dismiss(), and
-        // nothing enables it again for a re-shown instance.
+        // Enabled in the constructor, before any show(). It is disabled in dismiss() or when the
+        // window is detached, and nothing enables it again for a re-shown instance.
         addOrientationEventListener(context);
     }
 
@@ -107,6 +107,14 @@ public class BaseDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (mOrientationEventListener != null) {
             mOrientationEventListener.disable();
         }

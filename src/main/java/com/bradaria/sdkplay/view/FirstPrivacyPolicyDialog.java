@@ -60,7 +60,8 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if(mInstance == null){
+        FirstPrivacyPolicyDialog dialog = mInstance == null ? null : mInstance.get();
+        if(dialog == null || dialog.mContext != context){
             new FirstPrivacyPolicyDialog(context);
         }
     }

@@ -21,7 +21,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     private static WeakReference<PrivacyPolicyDialog> mInstance;
 
     /**
-     * While an instance is registered, the context passed here is ignored and the existing dialog
+     * While an instance for this context is registered and not yet collected, the existing dialog
      * is returned.
      */
     public static PrivacyPolicyDialog InitDialog(Context context) {
@@ -30,7 +30,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if (mInstance == null) {
+        PrivacyPolicyDialog dialog = mInstance == null ? null : mInstance.get();
+        if (dialog == null || dialog.mContext != context) {
             // the constructor registers the new instance in mInstance
             new PrivacyPolicyDialog(context);
         }
