@@ -394,11 +394,10 @@ public class BindGuestActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back cancels the login callback, not bindGuestCallback, and never ends the process, even
-        // when isExit is set.
+        // Back cancels bindGuestCallback and never ends the process, even when isExit is set.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             finish();
-            if (loginService.getLoginCallback() != null) loginService.getLoginCallback().cancel();
+            if (bindGuestCallback != null) bindGuestCallback.cancel();
             return false;
         }
         return super.onKeyDown(keyCode, event);

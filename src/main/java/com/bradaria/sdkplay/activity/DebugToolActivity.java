@@ -102,10 +102,10 @@ public class DebugToolActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     // Minutes entered are stored as milliseconds
-                    long onlineTime = Integer.parseInt(onlineTimeEt.getText().toString()) * 60 * 1000;
-                    // The product is computed in int before widening to long. 30 minutes gives
-                    // 1,800,000 ms, but input above 35791 minutes wraps around. The same value
-                    // goes to both the tourist and the under-age timer.
+                    long onlineTime = Integer.parseInt(onlineTimeEt.getText().toString()) * 60L * 1000;
+                    // The product is computed in long, so 30 minutes gives 1,800,000 ms and large
+                    // inputs do not wrap around. The same value goes to both the tourist and the
+                    // under-age timer.
                     PreferencesStorageUtil.setLongPref(initService.getActivity(), KEY_TOURIST_ONLINE_TIMER_MILLS, onlineTime);
                     PreferencesStorageUtil.setLongPref(initService.getActivity(), loginService.getUserId() + KEY_UNDER_AGE_ONLINE_TIMER_MILLS, onlineTime);
                     finish();

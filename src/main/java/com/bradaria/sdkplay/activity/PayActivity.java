@@ -127,6 +127,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
                         }
                     } catch (JSONException e) {
                         Log.e("JSONException", e.toString() + "..." + "outtradeno" +"..." + tradeId);
+                        payService.getPayCallBack().fail(initService.getJSON_EXCEPTION(), e.toString());
                     }
 
                     break;
@@ -167,6 +168,7 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
                             }
                         } catch (JSONException e) {
                             Log.e("JSONException", e.toString() + "..." + "outtradeno" +"..." + tradeId);
+                            payService.getPayCallBack().fail(initService.getJSON_EXCEPTION(), e.toString());
                         }
             }
         }
@@ -301,6 +303,9 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
                     payThread.start();
                 } catch (JSONException e) {
                     Log.e("TAG_PAY_ALIPAY", e.toString());
+                    if (payService.getPayCallBack() != null) {
+                        payService.getPayCallBack().fail(initService.getJSON_EXCEPTION(), e.toString());
+                    }
                 }
             }
 

@@ -25,10 +25,9 @@ public class LoadingDialog {
             // A null or restricted context shows nothing and leaves any current dialog open.
             if (context == null || context.isRestricted()) return;
             view = LayoutInflater.from(context).inflate(CommonUtils.getResourceByLayout(context,"bradaria_loading_dialog"), null);
-            // With a null or empty hint the layout's own text is kept and hintTextView is not
-            // reassigned.
+            // With a null or empty hint the layout's own text is kept.
+            hintTextView = view.findViewById(CommonUtils.getResourceById(context,"loading_hint_text"));
             if(!StringUtils.isNullOrEmpty(hint)) {
-                hintTextView = view.findViewById(CommonUtils.getResourceById(context,"loading_hint_text"));
                 hintTextView.setText(hint);
             }
             if (mDialog != null) {

@@ -163,9 +163,12 @@ public class TouristLoginDialog extends BaseDialog {
                                 exceptionHandler.handle(e);
                             }
                         } catch (JSONException e) {
-                            // A response missing username or password only closes the loading
-                            // dialog; no callback is invoked.
+                            // A response missing username or password closes the loading dialog
+                            // and fails the login callback.
                             LoadingDialog.close();
+                            if (loginService.getLoginCallback() != null) {
+                                loginService.getLoginCallback().fail(initService.getJSON_EXCEPTION(), e.toString());
+                            }
                         }
                     }
 

@@ -23,7 +23,7 @@ public class UnderLineEditText extends EditText {
         super(context, attrs);
         Paint m_paint = new Paint();
         m_paint.setStyle(Paint.Style.STROKE);
-        m_paint.setColor(CommonUtils.getResourceByColor(context, "underline_color"));
+        m_paint.setColor(context.getResources().getColor(CommonUtils.getResourceByColor(context, "underline_color")));
     }
 
     public UnderLineEditText(Context context) {
