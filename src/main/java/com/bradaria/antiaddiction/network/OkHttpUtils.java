@@ -69,10 +69,11 @@ public class OkHttpUtils {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 // The call is cloned and run once more, blocking this OkHttp thread. That
-                // attempt's HTTP status is reported, or its exception is reported as -200000.
+                // attempt's response is handled as onResponse does, or its exception is reported
+                // as -200000.
                 try {
                     Response response = call.clone().execute();
-                    sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    onResponse(call, response);
                 } catch (IOException e1) {
                     sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
                 }
@@ -102,6 +103,7 @@ public class OkHttpUtils {
                 } else {
                     // For a non-2xx status, the HTTP code and reason phrase go to onFailed.
                     sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    response.close();
                 }
             }
         });
@@ -122,7 +124,7 @@ public class OkHttpUtils {
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Response response = call.clone().execute();
-                    sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    onResponse(call, response);
                 } catch (IOException e1) {
                     sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
                 }
@@ -148,6 +150,7 @@ public class OkHttpUtils {
                     }
                 } else {
                     sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    response.close();
                 }
             }
         });
@@ -166,7 +169,7 @@ public class OkHttpUtils {
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 try {
                     Response response = call.clone().execute();
-                    sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    onResponse(call, response);
                 } catch (IOException e1) {
                     sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
                 }
@@ -187,6 +190,7 @@ public class OkHttpUtils {
                     }
                 } else {
                     sendOnFailedMessage(callback, "" + response.code(), response.message());
+                    response.close();
                 }
             }
         });
