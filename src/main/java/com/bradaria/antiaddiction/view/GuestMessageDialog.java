@@ -1,5 +1,6 @@
 package com.bradaria.antiaddiction.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +34,8 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     /**
-     * If a dialog is already tracked, msg and isExit are ignored and that dialog is returned.
-     * get() can be null once the referent is collected.
+     * If a dialog is already tracked, msg and isExit are ignored and that dialog is returned. One
+     * that was collected, or whose activity is destroyed, is replaced first.
      */
     public static GuestMessageDialog InitDialog(Context context, String msg, boolean isExit) {
         singleInstance(context, msg, isExit);
@@ -42,7 +43,8 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context, String msg, boolean isExit) {
-        if (mInstance == null) {
+        GuestMessageDialog dialog = mInstance == null ? null : mInstance.get();
+        if (dialog == null || (dialog.mContext instanceof Activity && ((Activity) dialog.mContext).isDestroyed())) {
             new GuestMessageDialog(context, msg,isExit);
         }
     }

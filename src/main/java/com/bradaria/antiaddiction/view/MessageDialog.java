@@ -1,5 +1,6 @@
 package com.bradaria.antiaddiction.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -29,8 +30,8 @@ public class MessageDialog extends BaseDialog {
     }
 
     /**
-     * An existing tracked dialog is returned unchanged, with the new msg and isExit ignored. get()
-     * can be null once the referent is collected.
+     * An existing tracked dialog is returned unchanged, with the new msg and isExit ignored. One
+     * that was collected, or whose activity is destroyed, is replaced first.
      */
     public static MessageDialog InitDialog(Context context, String msg, boolean isExit) {
         singleInstance(context, msg, isExit);
@@ -38,7 +39,8 @@ public class MessageDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context, String msg, boolean isExit) {
-        if (mInstance == null) {
+        MessageDialog dialog = mInstance == null ? null : mInstance.get();
+        if (dialog == null || (dialog.mContext instanceof Activity && ((Activity) dialog.mContext).isDestroyed())) {
             new MessageDialog(context, msg,isExit);
         }
     }
