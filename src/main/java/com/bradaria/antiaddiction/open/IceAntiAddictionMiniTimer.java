@@ -195,6 +195,7 @@ public final class IceAntiAddictionMiniTimer {
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
                     mHandler.sendEmptyMessage(MSG_START_UNDER_AGE_TIMER);
+                    return;
                 }
 
                 mHandler.sendEmptyMessage(MSG_START_UNDER_AGE_TIMER);
@@ -288,10 +289,12 @@ public final class IceAntiAddictionMiniTimer {
                 // Each tick rechecks the clock. Once the hour is 22 or later, or before 8, a
                 // blocking dialog is shown again every second.
                 mHandler.sendEmptyMessage(MSG_UNDER_AGE_CURFEW);
+                PreferencesStorageUtil.setLongPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_MILLS, millisUntilFinished);
             }
 
             @Override
             public void onFinish() {
+                PreferencesStorageUtil.setLongPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_MILLS, -1);
                 String stopStr = "由于您是未成年人，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，每日22时至次日8时，本游戏将不能为您提供服务！";
                 MessageDialog messageDialog = MessageDialog.InitDialog(mContext, stopStr, true);
                 messageDialog.show();
