@@ -210,6 +210,7 @@ public class CommonUtils {
 			dt2 = sdf.parse(dateStr2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return isBigger;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			isBigger = true;
@@ -235,6 +236,7 @@ public class CommonUtils {
 			dt2 = sdf.parse(dateStr2);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return isBigger;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			isBigger = false;
