@@ -24,7 +24,7 @@ public class StringUtils {
 		if (str != null) {
 			//手机号码登录时要过滤掉 +86
 			if (str.contains("+86")) {
-				str = str.substring(3, str.length());
+				str = str.replace("+86", "");
 			}
 			// The character class holds '|' as well as whitespace, so pipe characters are also
 			// removed.
@@ -100,7 +100,7 @@ public class StringUtils {
 		}
 		catch (NumberFormatException e) {
 			Log.e("StringUtils", "parseDouble(money) exception!");
-			return "0.00";
+			return "0";
 		}
 
 		return convertToFen(focusMoney);
