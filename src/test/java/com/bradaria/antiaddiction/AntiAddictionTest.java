@@ -2,6 +2,7 @@ package com.bradaria.antiaddiction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.os.IBinder;
 import android.view.WindowManagerGlobal;
 
 import com.bradaria.AppTest;
+import com.bradaria.android.quickGameBox.AppActivityEx;
 import com.bradaria.android.quickGameBox.SDKManager;
 import com.bradaria.antiaddiction.network.OkHttpUtils;
 import com.bradaria.antiaddiction.open.IceAntiAddictionMiniTimer;
@@ -56,6 +58,7 @@ import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -582,5 +585,68 @@ public class AntiAddictionTest extends AppTest {
         ReflectionHelpers.setStaticField(AntiAddictionTipsDialog.class, "mInstance", new WeakReference<AntiAddictionTipsDialog>(null));
         sdk.realNameAuth(game, user, new Calls());
         assertTrue(shown(AntiAddictionTipsDialog.class).getWindow().getDecorView().isAttachedToWindow());
+    }
+
+    // ------------------------------------------------------------------ vendor retry, curfew time, stale dialogs, dates
+
+    @Test
+    public void miniTimerHolidayAllowanceWhenTheFirstTryFails() throws Exception {
+        initSdk();
+        AtomicInteger tries = new AtomicInteger();
+        ReflectionHelpers.setStaticField(OkHttpUtils.class, "mHttp", ((OkHttpClient) vendorClient).newBuilder().addInterceptor(chain -> {
+            if (tries.getAndIncrement() == 0) {
+                throw new IOException("connection reset");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        backend.setNow(at(LocalDate.now(CN), 12, 0));
+        backend.holidays().add(LocalDate.now(CN));
+        deviceClock(12, 30);
+        new IceAntiAddictionMiniTimer(game, "demo_client", "demo_secret", true, 12).start();
+        waitFor("allowance", () -> PreferencesStorageUtil.getLongPref(game, UNDER_AGE_KEY) > 0);
+        assertEquals("the holiday allowance, seconds", 180, Math.round(PreferencesStorageUtil.getLongPref(game, UNDER_AGE_KEY) / 1000.0));
+    }
+
+    @Test
+    public void miniTimerCurfewPathKeepsTheTimePlayed() throws Exception {
+        initSdk();
+        backend.holidays().clear();
+        deviceClock(21, 59);   // the allowance would end after 22:00: the curfew timer runs
+        new IceAntiAddictionMiniTimer(game, "demo_client", "demo_secret", true, 12).start();
+        waitFor("curfew notice", () -> shown(MessageDialog.class) != null);
+        assertTrue(close(MessageDialog.class).contains("请合理安排游戏时间"));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals("seconds left", 60, Math.round(PreferencesStorageUtil.getLongPref(game, UNDER_AGE_KEY) / 1000.0));
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals("allowance spent", -1, PreferencesStorageUtil.getLongPref(game, UNDER_AGE_KEY));
+    }
+
+    @Test
+    public void dialogsShowOnTheNewGameScreenAfterTheOldOneIsGone() throws Exception {
+        initSdk();
+        ActivityController<AppActivityEx> old = Robolectric.buildActivity(AppActivityEx.class).setup();
+        PreferencesStorageUtil.setLongPref(game, TOURIST_KEY, -1);
+        deviceClock(23, 30);
+        new IceAntiAddictionTimer(old.get(), "1", true, 0).start();
+        new IceAntiAddictionMiniTimer(old.get(), "demo_client", "demo_secret", true, 12).start();
+        Dialog guest = shown(GuestMessageDialog.class);
+        Dialog message = shown(MessageDialog.class);
+        assertNotNull(guest);
+        assertNotNull(message);
+        old.destroy();   // the screen is gone without its dialogs being closed
+
+        new IceAntiAddictionTimer(game, "1", true, 0).start();
+        new IceAntiAddictionMiniTimer(game, "demo_client", "demo_secret", true, 12).start();
+        assertTrue(text(shown(GuestMessageDialog.class)).contains("您的游客时长已经达到了"));
+        assertTrue(text(shown(MessageDialog.class)).contains("本游戏将不能为您提供服务"));
+        assertNotSame(guest, shown(GuestMessageDialog.class));
+        assertNotSame(message, shown(MessageDialog.class));
+    }
+
+    @Test
+    public void dateComparisonsWithAMalformedDate() {
+        assertTrue(com.bradaria.antiaddiction.utils.CommonUtils.isDateOneBigger("2026-01-02", "2026-01-01"));
+        assertFalse(com.bradaria.antiaddiction.utils.CommonUtils.isDateOneBigger("", "2026-01-01"));
+        assertFalse(com.bradaria.antiaddiction.utils.CommonUtils.isDate2Bigger("2026/01/01", "2026-01-01"));
     }
 }
