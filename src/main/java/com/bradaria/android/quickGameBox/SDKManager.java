@@ -32,8 +32,8 @@ public class SDKManager {
     private static volatile String clipboardText;
 
     //调用这个设置context
-    public static void init(AppActivity s) {
-        context = s;
+    public static void init(AppActivity activity) {
+        context = activity;
     }
 
     public static boolean isNetworkConnected() {
@@ -81,7 +81,7 @@ public class SDKManager {
             @Override
             public void run() {
                 // API 11 brought ClipData; older versions use the text-only clipboard service.
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.content.ClipboardManager c = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     c.setPrimaryClip(ClipData.newPlainText(text, text));
                 } else {
@@ -105,7 +105,7 @@ public class SDKManager {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (android.os.Build.VERSION.SDK_INT >= 11) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                     android.content.ClipboardManager c = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     if (c == null
                             || c.getPrimaryClip() == null
@@ -171,9 +171,9 @@ public class SDKManager {
         // The login runs on the UI thread, so this may be called from any thread.
         context.runOnUiThread(() -> SimbaSDK.getSimbaSdkAPI().login(context, new LoginCallback() {
             @Override
-            public void success(@NotNull String s, @NotNull UserResult userResult) {
+            public void success(@NotNull String code, @NotNull UserResult userResult) {
                 UiUtil.showToast("登录成功");
-                Log.w("loginWithUI", "succeed======code:" + s);
+                Log.w("loginWithUI", "succeed======code:" + code);
                 try {
                     // If the token JSON has no "*" key, the JSONException is caught and overLogin
                     // is never called.
@@ -196,9 +196,9 @@ public class SDKManager {
             }
 
             @Override
-            public void fail(@NotNull String s, @NotNull String s1) {
-                UiUtil.showToast("登录失败:" + s1);
-                Log.w("loginWithUI", "failed======code：" + s + "||info:" + s1);
+            public void fail(@NotNull String code, @NotNull String msg) {
+                UiUtil.showToast("登录失败:" + msg);
+                Log.w("loginWithUI", "failed======code：" + code + "||info:" + msg);
                 // A failure reopens login after 300 ms with no limit on retries; only success or
                 // cancel ends the loop.
                 new Handler(Looper.getMainLooper()).postDelayed(() -> SDKLogin(), 300);
