@@ -190,9 +190,8 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
             if (msg.what == TIMER_VERIFICATION_CODE) {
                 // arg1 holds the milliseconds left, and integer division gives whole seconds:
                 // 59400 ms shows 59.
-                long a = msg.arg1 / 1000;
-                String msgText = a + "";
-                mVerifyCodeTv.setText(msgText);
+                String secondsLeft = msg.arg1 / 1000 + "";
+                mVerifyCodeTv.setText(secondsLeft);
             }
         }
     };
@@ -235,9 +234,9 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String errorMsg, String errorCode) {
+            public void onFailed(String code, String msg) {
                 mGetVerifyCodeReady = true;
-                UiUtil.showToUser(activity, errorMsg);
+                UiUtil.showToUser(activity, code);
             }
 
             @Override
@@ -251,10 +250,10 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
     /**
      * 大陆手机号码11位数，匹配格式：1开头，第二位为3-9，后跟9位任意数字
      */
-    private boolean isChinaPhoneLegal(String str) {
+    private boolean isChinaPhoneLegal(String phone) {
         String pattern = "^1([3-9])\\d{9}$";
         Pattern p = Pattern.compile(pattern);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(phone);
         return m.matches();
     }
 
@@ -307,19 +306,19 @@ public class GuestPhoneRegisterActivity extends BaseActivity {
         public void onClick(View v) {
             // Runs after the click has toggled the box, so isChecked() is the new state.
             if (mAgreementCheck.isChecked()) {
-                setLoadingOk();
+                setAgreed();
             } else {
-                setLoadingNO();
+                setNotAgreed();
             }
         }
     };
 
 
-    private void setLoadingNO(){
+    private void setNotAgreed(){
         isAgree = false;
     }
 
-    private void setLoadingOk(){
+    private void setAgreed(){
         isAgree = true;
     }
     @Override

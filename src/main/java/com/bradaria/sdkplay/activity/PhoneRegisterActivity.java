@@ -59,8 +59,8 @@ public class PhoneRegisterActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == TIMER_VERIFICATION_CODE) {
-                String mTime = msg.arg1 / 1000 + "";
-                mVerifyCodeTv.setText(mTime);
+                String secondsLeft = msg.arg1 / 1000 + "";
+                mVerifyCodeTv.setText(secondsLeft);
             }
         }
     };
@@ -233,10 +233,10 @@ public class PhoneRegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String err_code, String err_msg) {
+            public void onFailed(String code, String msg) {
                 // Reopens the gate so the user can retry immediately after a failure.
                 mGetVerifyCodeReady = true;
-                UiUtil.showToUser(activity, err_code);
+                UiUtil.showToUser(activity, code);
             }
 
             @Override
@@ -248,12 +248,12 @@ public class PhoneRegisterActivity extends BaseActivity {
     }
 
     //判断是否为中国手机的规则
-    private boolean isChinaPhoneLegal(String str) {
+    private boolean isChinaPhoneLegal(String phone) {
         // Example: "13800000000" matches. "12800000000" fails on the second digit, and any 10- or
         // 12-digit string fails.
         String regExp = "^1([3-9])\\d{9}$";
         Pattern p = Pattern.compile(regExp);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(phone);
         return m.matches();
     }
 
@@ -291,10 +291,10 @@ public class PhoneRegisterActivity extends BaseActivity {
         return true;
     }
 
-    private void setLoadingNO() {
+    private void setNotAgreed() {
         isAgree = false;
     }
-    private void setLoadingOk() {
+    private void setAgreed() {
         isAgree = true;
     }
 
@@ -306,9 +306,9 @@ public class PhoneRegisterActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             if (mAgreementCheck.isChecked()) {
-                setLoadingOk();
+                setAgreed();
             } else {
-                setLoadingNO();
+                setNotAgreed();
             }
         }
     };
