@@ -46,8 +46,8 @@ public class ModifyBindActivity extends BaseActivity {
             if (msg.what == TIMER_VERIFICATION_CODE) {
                 // arg1 holds the remaining milliseconds, and integer division floors them to whole
                 // seconds. For example, 59400 ms shows as "59".
-                String reLeft = msg.arg1 / 1000 + "";
-                mVerifyCodeTv.setText(reLeft);
+                String secondsLeft = msg.arg1 / 1000 + "";
+                mVerifyCodeTv.setText(secondsLeft);
             }
         };
     };
@@ -93,11 +93,11 @@ public class ModifyBindActivity extends BaseActivity {
     }
 
     private void initView() {
-        mNextStep = (Button) findViewById(CommonUtils.getResourceById(this, "btn_next_step"));
-        TextView oldphone_tv = (TextView) findViewById(CommonUtils.getResourceById(this, "oldphone"));
-        mVerifyCodeEt = (EditText) findViewById(CommonUtils.getResourceById(this, "uet_phone_password"));
-        mVerifyCodeTv = (TextView) findViewById(CommonUtils.getResourceById(this, "tv_verification_code_timer"));
-        oldphone_tv.setText(getOldPhone());
+        mNextStep = findViewById(CommonUtils.getResourceById(this, "btn_next_step"));
+        TextView oldPhoneTv = findViewById(CommonUtils.getResourceById(this, "oldphone"));
+        mVerifyCodeEt = findViewById(CommonUtils.getResourceById(this, "uet_phone_password"));
+        mVerifyCodeTv = findViewById(CommonUtils.getResourceById(this, "tv_verification_code_timer"));
+        oldPhoneTv.setText(getMaskedOldPhone());
     }
 
     private void initListener() {
@@ -160,7 +160,7 @@ public class ModifyBindActivity extends BaseActivity {
      * Masks the characters at indexes 3 to 6 for display. For example, "13812345678" becomes
      * "138****5678". Numbers shorter than 4 characters show no mask.
      */
-    private String getOldPhone() {
+    private String getMaskedOldPhone() {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < loginService.getOldPhone().length(); ++i) {
             char c = loginService.getOldPhone().charAt(i);

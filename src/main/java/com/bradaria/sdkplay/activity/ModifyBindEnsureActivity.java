@@ -41,8 +41,8 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == TIMER_VERIFICATION_CODE) {
-				String reLeft = msg.arg1 / 1000 + "";
-				mVerifyCodeTv.setText(reLeft);
+				String secondsLeft = msg.arg1 / 1000 + "";
+				mVerifyCodeTv.setText(secondsLeft);
 			}
 		};
 	};
@@ -86,10 +86,10 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mModifyEnsure = (Button) findViewById(CommonUtils.getResourceById(activity, "btn_modify_ensure"));
-		mNewPhone = (EditText) findViewById(CommonUtils.getResourceById(activity, "uet_phone_account"));
-		mNewCode = (EditText) findViewById(CommonUtils.getResourceById(activity, "uet_phone_password"));
-		mVerifyCodeTv = (TextView) findViewById(CommonUtils.getResourceById(activity, "tv_verification_code_timer"));
+		mModifyEnsure = findViewById(CommonUtils.getResourceById(activity, "btn_modify_ensure"));
+		mNewPhone = findViewById(CommonUtils.getResourceById(activity, "uet_phone_account"));
+		mNewCode = findViewById(CommonUtils.getResourceById(activity, "uet_phone_password"));
+		mVerifyCodeTv = findViewById(CommonUtils.getResourceById(activity, "tv_verification_code_timer"));
 	}
 
 	private void initListener() {
@@ -130,10 +130,10 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 	 * Accepts exactly 11 digits: a leading 1, then 3, 4, 5, 7, 8 or 9, then nine more digits.
 	 * "13812345678" matches, but "12812345678" and "1381234567" do not.
 	 */
-	public static boolean isChinaPhoneLegal(String str) {
+	public static boolean isChinaPhoneLegal(String phone) {
 		String regExp = "^1([3-5]|[7-9])\\d{9}$";
 		Pattern p = Pattern.compile(regExp);
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(phone);
 		return m.matches();
 	}
 
@@ -146,7 +146,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 			return false;
 		}
 		String account = mNewPhone.getText().toString();
-		String password = mNewCode.getText().toString();
+		String code = mNewCode.getText().toString();
 		if (account.equals("")) {
 			UiUtil.showToast(CommonUtils.getResourceByString(this, "bradaria_prompt_phone_null"));
 			return false;
@@ -155,14 +155,14 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 			UiUtil.showToast(CommonUtils.getResourceByString(this, "bradaria_prompt_phone_illegal"));
 			return false;
 		}
-		if (password.equals("")) {
+		if (code.equals("")) {
 			UiUtil.showToast(CommonUtils.getResourceByString(this, "bradaria_prompt_verifycode_null"));
 			return false;
 		}
 		return true;
 	}
 
-	private void modifyBind(final String number, String newcode) {
+	private void modifyBind(final String number, String newCode) {
 		if(!loginService.isClickVer()){
 			UiUtil.showToast(activity, "请先获取验证码");
 			return;
@@ -174,7 +174,7 @@ public class ModifyBindEnsureActivity extends BaseActivity {
 		try {
 			// Sends the old-code value held by loginService together with the new code and the new
 			// number.
-			loginService.rebindPhoneNumber(loginService.getOldCode(), newcode, number);
+			loginService.rebindPhoneNumber(loginService.getOldCode(), newCode, number);
 		} catch (Exception e) {
 			exceptionHandler.handle(e);
 		}

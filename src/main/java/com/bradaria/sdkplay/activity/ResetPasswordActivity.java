@@ -124,10 +124,10 @@ public class ResetPasswordActivity extends BaseActivity {
 		});
 	}
 
-	private boolean isChinaPhoneLegal(String str) {
+	private boolean isChinaPhoneLegal(String phone) {
 		String regExp = "^1([3-5]|[7-9])\\d{9}$";
 		Pattern p = Pattern.compile(regExp);
-		Matcher m = p.matcher(str);
+		Matcher m = p.matcher(phone);
 		return m.matches();
 	}
 
@@ -137,8 +137,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == TIMER_VERIFICATION_CODE) {
-				String millisUntilFinished = (msg.arg1 / 1000) + "";
-				mVerifyCodeTv.setText(millisUntilFinished);
+				String secondsLeft = (msg.arg1 / 1000) + "";
+				mVerifyCodeTv.setText(secondsLeft);
 			}
 		}
 
