@@ -21,13 +21,13 @@ public class PrivacyPolicyActivity extends Activity {
         setContentView(CommonUtils.getResourceByLayout(this, "activity_privacy_policy"));
 
         //关闭按钮
-        ImageView mcloseImage = (ImageView) findViewById(CommonUtils.getResourceById(this, "close_btn"));
-        mcloseImage.setOnClickListener((v) -> {
-            GoNextActivity();
+        ImageView closeImage = findViewById(CommonUtils.getResourceById(this, "close_btn"));
+        closeImage.setOnClickListener((v) -> {
+            finishWithResult();
         });
 
         //隐私政策网页
-        WebView webView = (WebView) findViewById(CommonUtils.getResourceById(this, "wv_syxy"));
+        WebView webView = findViewById(CommonUtils.getResourceById(this, "wv_syxy"));
 
         String url = "https://sdkweb.example/privacy.html";
           webView.loadUrl(url);
@@ -38,7 +38,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         // IMMERSIVE_STICKY exists from API 19. The flags are set again each time the window
         // regains focus.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -58,14 +58,14 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            GoNextActivity();
-            // Returning true consumes the key, so only GoNextActivity handles the exit.
+            finishWithResult();
+            // Returning true consumes the key, so only finishWithResult handles the exit.
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void GoNextActivity(){
+    private void finishWithResult(){
         // The caller gets result code 888 and the original intent however the page is left.
         setResult(888, getIntent());
         finish();

@@ -1,7 +1,6 @@
 package com.bradaria.sdkplay.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -27,7 +26,7 @@ public class UserAgreementActivity extends Activity {
         setContentView(CommonUtils.getResourceByLayout(this,  "activity_user_agreement"));
 
         closeBtn = findViewById(CommonUtils.getResourceById(this, "close_btn"));
-        closeBtn.setOnClickListener(view -> GoNextActivity());
+        closeBtn.setOnClickListener(view -> finishWithResult());
 
         wvUserAgreement = findViewById(CommonUtils.getResourceById(this, "wv_yhxy"));
         wvUserAgreement.loadUrl(urlUserAgreement);
@@ -36,24 +35,23 @@ public class UserAgreementActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
-        GoNextActivity();
+        finishWithResult();
         return true;
     }
 
-    private void GoNextActivity() {
-        Intent intent = getIntent();
-        setResult(888, intent);
+    private void finishWithResult() {
+        setResult(888, getIntent());
         finish();
     }
 
