@@ -83,8 +83,8 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         payService.getPayCallBack().success(initService.getSUCCESS(), payResult.getOutOrder());
                         // 价格换算为分
-                        int total_minute = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
-                        IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), total_minute);
+                        int amountFen = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
+                        IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), amountFen);
                         finish();
                     } else if(resultStatus.equals("6001")) { //支付取消
                         finish();
@@ -198,18 +198,18 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
         mContext = PayActivity.this;
         setContentView(CommonUtils.getResourceByLayout(mContext, "bradaria_pay_act"));
         //填充当前内容
-        TextView mProductName = (TextView) findViewById(CommonUtils.getResourceById(mContext, "itemName"));
-        mProductName.setText(payService.getProductName());
-        TextView mProductPrice = (TextView) findViewById(CommonUtils.getResourceById(mContext, "pay_cost"));
-        mProductPrice.setText("¥" + getProductPrice(payService.getProductPrice()));
+        TextView productNameTv = findViewById(CommonUtils.getResourceById(mContext, "itemName"));
+        productNameTv.setText(payService.getProductName());
+        TextView productPriceTv = findViewById(CommonUtils.getResourceById(mContext, "pay_cost"));
+        productPriceTv.setText("¥" + getProductPrice(payService.getProductPrice()));
 
-        mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
-        mAlipayBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "alipayBtn"));
-        mWechatBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "wechatBtn"));
-        mQpayBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "qpayBtn"));
+        mCloseBtn = findViewById(CommonUtils.getResourceById(mContext, "close"));
+        mAlipayBtn = findViewById(CommonUtils.getResourceById(mContext, "alipayBtn"));
+        mWechatBtn = findViewById(CommonUtils.getResourceById(mContext, "wechatBtn"));
+        mQpayBtn = findViewById(CommonUtils.getResourceById(mContext, "qpayBtn"));
 
-        wxPayLayout = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "wechat_pay_layout"));
-        qqPayLayout = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "qq_pay_layout"));
+        wxPayLayout = findViewById(CommonUtils.getResourceById(mContext, "wechat_pay_layout"));
+        qqPayLayout = findViewById(CommonUtils.getResourceById(mContext, "qq_pay_layout"));
         if (!payService.getWXPay()) {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             wxPayLayout.setLayoutParams(lp);
@@ -283,11 +283,11 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
 
         ApiRequest.alipayPay(body, new Callback<JSONObject>() {
             @Override
-            public void onSucc(JSONObject object) {
+            public void onSucc(JSONObject response) {
                 LoadingDialog.close();
                 try {
-                    final String orderInfo = object.getString("orderInfo");
-                    final String outOrder = object.getString("outtradeno");
+                    final String orderInfo = response.getString("orderInfo");
+                    final String outOrder = response.getString("outtradeno");
                     Thread payThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -457,20 +457,20 @@ public class PayActivity extends BaseActivity implements IOpenApiListener {
     }
 
     @Override
-    public void onOpenResponse(BaseResponse arg0) {
+    public void onOpenResponse(BaseResponse response) {
         if (payService.getPayCallBack() == null) {
             return;
         }
-        if (arg0 == null) {
+        if (response == null) {
             payService.getPayCallBack().fail(initService.getQQ_RESPONSE_IS_NULL(), "response is null.");
-        } else if (arg0 instanceof  PayResponse) {
-            PayResponse pay = (PayResponse) arg0;
+        } else if (response instanceof  PayResponse) {
+            PayResponse pay = (PayResponse) response;
             if (pay.isSuccess()) {
                 if (!pay.isPayByWeChat()) {
                     payService.getPayCallBack().success(pay.retCode + "", pay.serialNumber);
                     // 价格换算为分
-                    int total_minute = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
-                    IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), total_minute);
+                    int amountFen = Math.round(Float.parseFloat(payService.getProductPrice()) * 100);
+                    IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), amountFen);
                     finish();
                 }else {
                     finish();

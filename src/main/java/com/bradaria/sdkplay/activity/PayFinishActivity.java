@@ -18,8 +18,8 @@ public class PayFinishActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CommonUtils.getResourceByLayout(this, "bradaria_pay_finish_act"));
-        mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(this, "close"));
-        mPayFinishOKBtn = (Button) findViewById(CommonUtils.getResourceById(this, "payFinishOKBtn"));
+        mCloseBtn = findViewById(CommonUtils.getResourceById(this, "close"));
+        mPayFinishOKBtn = findViewById(CommonUtils.getResourceById(this, "payFinishOKBtn"));
         initListener();
     }
 
