@@ -34,7 +34,7 @@ public class UsersAdapter extends BaseAdapter {
         // for every row.
         this.lastLoginTimeFormat = mContext.getResources().getString(CommonUtils.getResourceByString(mContext,"bradaria_last_login_time"));
         this.mData = data;
-        this.mInflater =LayoutInflater.from(mContext);;
+        this.mInflater =LayoutInflater.from(mContext);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class UsersAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(CommonUtils.getResourceByLayout(mContext, "bradaria_select_account_item"), null);
-            holder.mAccountName = (TextView) convertView.findViewById(CommonUtils.getResourceById(mContext, "tv_account_name"));
-            holder.mAccountDelete = (ImageView) convertView.findViewById(CommonUtils.getResourceById(mContext, "iv_account_delete"));
-            holder.mAccountHead = (ImageView) convertView.findViewById(CommonUtils.getResourceById(mContext, "iv_user_head"));
-            holder.mLastLoginTime = (TextView) convertView.findViewById(CommonUtils.getResourceById(mContext, "tv_last_login_time"));
+            holder.mAccountName = convertView.findViewById(CommonUtils.getResourceById(mContext, "tv_account_name"));
+            holder.mAccountDelete = convertView.findViewById(CommonUtils.getResourceById(mContext, "iv_account_delete"));
+            holder.mAccountHead = convertView.findViewById(CommonUtils.getResourceById(mContext, "iv_user_head"));
+            holder.mLastLoginTime = convertView.findViewById(CommonUtils.getResourceById(mContext, "tv_last_login_time"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -94,11 +94,11 @@ public class UsersAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            User temp = (User) v.getTag();
-            if (temp != null) {
+            User user = (User) v.getTag();
+            if (user != null) {
                 // This removes from the adapter's own list, which is the same list object the
                 // caller passed in.
-                mData.remove(temp);
+                mData.remove(user);
                 notifyDataSetChanged();
                 // saved list is kept in reverse display order
                 ArrayList<User> savedUsers = new ArrayList<>(mData);
