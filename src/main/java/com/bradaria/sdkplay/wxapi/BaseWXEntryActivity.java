@@ -76,9 +76,9 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
         Log.w("BaseWXEntryActivity","onResp========" + resp.errCode + "||" + resp.errStr);
         LoadingDialog.close();
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 Log.w("BaseWXEntryActivity","ERR_OK========");
-                if(resp.getType() == 1){  // get access token
+                if(resp.getType() == RETURN_MSG_TYPE_LOGIN){  // get access token
                     Log.w("BaseWXEntryActivity","RETURN_MSG_TYPE_LOGIN========");
                     String code = ((SendAuth.Resp) resp).code;
                     if(initService.isBindGuest()){
@@ -88,13 +88,13 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
                     }
                 }
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Log.w("BaseWXEntryActivity","ERR_AUTH_DENIED========");
                 UiUtil.showToast("wechat user denied");
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Log.w("BaseWXEntryActivity","ERR_USER_CANCEL========");
-                if(2 != resp.getType()){
+                if(RETURN_MSG_TYPE_SHARE != resp.getType()){
                     UiUtil.showToast(SDKStringConfig.PROMPT_LOGIN_CANCEL);
                 }
                 finish();

@@ -46,7 +46,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 //返回成功
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -62,7 +62,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
 
                     }
                 },500);
-            } else if (resp.errCode == -1) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -75,7 +75,7 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
                         }
                      }
                 },500);
-            } else if (resp.errCode == -2) {
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 //取消支付
                 new Handler().postDelayed(new Runnable() {
                     @Override
