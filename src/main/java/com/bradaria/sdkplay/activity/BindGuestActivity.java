@@ -240,11 +240,11 @@ public class BindGuestActivity extends BaseActivity {
      */
     private IUiListener mIUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             LoadingDialog.close();
             // A missing key throws JSONException, which is only printed. The loading dialog is
             // already closed and no toast is shown.
-            JSONObject jsonResponse = (JSONObject) o;
+            JSONObject jsonResponse = (JSONObject) response;
             try {
                 final String openID = jsonResponse.getString("openid");
                 String accessToken = jsonResponse.getString("access_token");
@@ -259,7 +259,7 @@ public class BindGuestActivity extends BaseActivity {
                 UserInfo userInfo = new UserInfo(getApplicationContext(), qqToken);
                 IUiListener listener = new IUiListener() {
                     @Override
-                    public void onComplete(final Object o) {
+                    public void onComplete(final Object profile) {
                         // A failed put is only logged, and the request is still sent with the
                         // fields added so far.
                         JSONObject jsonObject = new JSONObject();
@@ -271,7 +271,7 @@ public class BindGuestActivity extends BaseActivity {
                             // platform id.
                             jsonObject.put("password", accessToken);
                             // Embeds the whole profile response object.
-                            jsonObject.put("qqInfo", o);
+                            jsonObject.put("qqInfo", profile);
                             jsonObject.put("appId", initService.getClientId());
                             jsonObject.put("payload", "");
                         } catch (JSONException e) {
@@ -364,8 +364,8 @@ public class BindGuestActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onWarning(int i) {
-                        UiUtil.showToast("QQ登录警告：" + i);
+                    public void onWarning(int code) {
+                        UiUtil.showToast("QQ登录警告：" + code);
                     }
                 };
                 userInfo.getUserInfo(listener);
@@ -387,8 +387,8 @@ public class BindGuestActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int i) {
-            UiUtil.showToast("QQ登录警告：" + i);
+        public void onWarning(int code) {
+            UiUtil.showToast("QQ登录警告：" + code);
         }
     };
 

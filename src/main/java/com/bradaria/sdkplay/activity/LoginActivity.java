@@ -217,9 +217,9 @@ public class LoginActivity extends BaseActivity {
      */
     private IUiListener mIUiListener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             LoadingDialog.close();
-            JSONObject jsonResponse = (JSONObject) o;
+            JSONObject jsonResponse = (JSONObject) response;
             try {
                 final String openID = jsonResponse.getString("openid");
                 final String accessToken = jsonResponse.getString("access_token");
@@ -230,8 +230,8 @@ public class LoginActivity extends BaseActivity {
                 UserInfo userInfo = new UserInfo(getApplicationContext(), mTencent.getQQToken());
                 userInfo.getUserInfo(new IUiListener() {
                     @Override
-                    public void onComplete(Object o) {
-                        qqLogin(openID, accessToken, o);
+                    public void onComplete(Object profile) {
+                        qqLogin(openID, accessToken, profile);
                     }
 
                     @Override
@@ -245,8 +245,8 @@ public class LoginActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onWarning(int i) {
-                        UiUtil.showToast("QQ登录警告：" + i);
+                    public void onWarning(int code) {
+                        UiUtil.showToast("QQ登录警告：" + code);
                     }
                 });
             } catch (JSONException e) {
@@ -267,8 +267,8 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onWarning(int i) {
-            UiUtil.showToast("QQ登录警告：" + i);
+        public void onWarning(int code) {
+            UiUtil.showToast("QQ登录警告：" + code);
         }
     };
 
