@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class RealnameAuthActivity extends BaseActivity {
 
-    private EditText realName, IDNumber;
+    private EditText realName, idNumber;
     private Button ensure;
 
     private AntiAddictionService antiAddictionService;
@@ -57,7 +57,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
     private void initView() {
         realName = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_realname"));
-        IDNumber = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber"));
+        idNumber = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber"));
         ensure = findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_addiction_ensure"));
 
     }
@@ -83,7 +83,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
     private void authenticate() {
         String name = realName.getText().toString();
-        final String idcard = IDNumber.getText().toString().replace('x', 'X');
+        final String idcard = idNumber.getText().toString().replace('x', 'X');
         if (StringUtils.isNullOrEmpty(userId)) {
             userId = PasswordUtils.getLoginUserId();
         }
@@ -202,7 +202,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
     private void newAuthenticate() {
         String name = realName.getText().toString();
-        String idcard = IDNumber.getText().toString().replace('x', 'X');
+        String idcard = idNumber.getText().toString().replace('x', 'X');
         if (StringUtils.isNullOrEmpty(userId)) {
             userId = PasswordUtils.getLoginUserId();
         }
@@ -211,11 +211,11 @@ public class RealnameAuthActivity extends BaseActivity {
     }
 
     private boolean isValid() {
-        if (null == realName.getText() || null == IDNumber.getText()) {
+        if (null == realName.getText() || null == idNumber.getText()) {
             return false;
         }
         String name = realName.getText().toString();
-        String idcard = IDNumber.getText().toString();
+        String idcard = idNumber.getText().toString();
         if ("".equals(name)) {
             UiUtil.showToast(getApplicationContext(), "请输入真实姓名");
             return false;

@@ -6,5 +6,5 @@ interface SdkActivityManager {
      * Map keys and values must be non-null; implementations receive this state alongside the
      * finish request.
      */
-    fun finishAllActivity(map: Map<String, Any>)
+    fun finishAllActivity(state: Map<String, Any>)
 }
