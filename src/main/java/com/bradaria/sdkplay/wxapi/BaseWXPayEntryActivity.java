@@ -54,9 +54,9 @@ public class BaseWXPayEntryActivity extends Activity implements IWXAPIEventHandl
                         final PayActivity activity = PayActivity.getInstance();
                         if (activity != null) {
                             activity.getPayCallback().success(initService.getSUCCESS(), activity.getTradeId());
-                            int price = Math.round(Float.parseFloat(payService.getProductPrice())*100);
+                            int amountFen = Math.round(Float.parseFloat(payService.getProductPrice())*100);
                             IceAntiAddictionPayment.paymentReporting(initService.getClientId(), initService.getClientSecret(),
-                                    loginService.getUserId(), price);
+                                    loginService.getUserId(), amountFen);
                             activity.finish();
                         }
 
