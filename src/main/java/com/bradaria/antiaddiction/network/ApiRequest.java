@@ -25,15 +25,15 @@ public class ApiRequest {
     /**
      * The POST calls here get only the "obj" field of a code "0" response.
      */
-    public static void holidayCheck(RequestBody RequestBody, Callback<JSONObject> callback){
-        OkHttpUtils.post(ApiUrls.getHolidayCheckUrl(),RequestBody,callback);
+    public static void holidayCheck(RequestBody requestBody, Callback<JSONObject> callback){
+        OkHttpUtils.post(ApiUrls.getHolidayCheckUrl(),requestBody,callback);
     }
 
-    public static void paymentReporting(RequestBody RequestBody, Callback<JSONObject> callback){
-        OkHttpUtils.post(ApiUrls.getPaymentReportingUrl(),RequestBody,callback);
+    public static void paymentReporting(RequestBody requestBody, Callback<JSONObject> callback){
+        OkHttpUtils.post(ApiUrls.getPaymentReportingUrl(),requestBody,callback);
     }
 
-    public static void paymentRecord(RequestBody RequestBody, Callback<JSONObject> callback){
-        OkHttpUtils.post(ApiUrls.getPaymentRecordUrl(),RequestBody,callback);
+    public static void paymentRecord(RequestBody requestBody, Callback<JSONObject> callback){
+        OkHttpUtils.post(ApiUrls.getPaymentRecordUrl(),requestBody,callback);
     }
 }

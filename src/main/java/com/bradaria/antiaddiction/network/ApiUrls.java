@@ -28,8 +28,7 @@ public class ApiUrls {
     }
 
     private static String buildUrl(UrlHost urlHost, String route) {
-        String url = getBaseUrl(urlHost) + addSign(route);
-        return url;
+        return getBaseUrl(urlHost) + addSign(route);
     }
 
 
