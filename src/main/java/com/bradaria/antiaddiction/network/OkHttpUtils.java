@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.bradaria.antiaddiction.network.callback.Callback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -74,8 +75,8 @@ public class OkHttpUtils {
                 try {
                     Response response = call.clone().execute();
                     onResponse(call, response);
-                } catch (IOException e1) {
-                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
+                } catch (IOException retryError) {
+                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, retryError.toString());
                 }
             }
 
@@ -84,7 +85,7 @@ public class OkHttpUtils {
                 if (response.isSuccessful()) {
                     try {
                         // Only status 200 is parsed.
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             JSONObject jObj = new JSONObject(response.body().string());
                             String code = jObj.getString("code");
                             if ("0".equals(code)) {
@@ -125,8 +126,8 @@ public class OkHttpUtils {
                 try {
                     Response response = call.clone().execute();
                     onResponse(call, response);
-                } catch (IOException e1) {
-                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
+                } catch (IOException retryError) {
+                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, retryError.toString());
                 }
             }
 
@@ -134,7 +135,7 @@ public class OkHttpUtils {
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (response.isSuccessful()) {
                     try {
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             JSONObject jObj = new JSONObject(response.body().string());
                             String code = jObj.getString("code");
                             if ("0".equals(code)) {
@@ -170,8 +171,8 @@ public class OkHttpUtils {
                 try {
                     Response response = call.clone().execute();
                     onResponse(call, response);
-                } catch (IOException e1) {
-                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, e1.toString());
+                } catch (IOException retryError) {
+                    sendOnFailedMessage(callback, UNKNOWN_NETWORK_CONNECTION_ERROR, retryError.toString());
                 }
             }
 
@@ -179,7 +180,7 @@ public class OkHttpUtils {
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 if (response.isSuccessful()) {
                     try {
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             // There is no envelope: the whole body goes to onSucc, and any "code"
                             // field is not checked.
                             JSONObject jObj = new JSONObject(response.body().string());
