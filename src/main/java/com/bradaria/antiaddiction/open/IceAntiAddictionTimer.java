@@ -112,8 +112,8 @@ public final class IceAntiAddictionTimer {
                     // single tick only.
                     if (remainTime == UNDER_AGE_SHOW_DIALOG_30_MINUTES) {
                         Log.e("IceAntiAddictionTimer", "show 30 minutes dialog. remain time: " + remainTime + ", online minutes: " + onlineMinutes);
-                        String msg2 = "您今天已经在线" + onlineMinutes + "分钟了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，您将在" + remainTime + "分钟后被迫下线！";
-                        MessageDialog.InitDialog(mContext, msg2, false).show();
+                        String warning = "您今天已经在线" + onlineMinutes + "分钟了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，您将在" + remainTime + "分钟后被迫下线！";
+                        MessageDialog.InitDialog(mContext, warning, false).show();
                     }
 
                     break;
@@ -200,9 +200,7 @@ public final class IceAntiAddictionTimer {
      * calling thread's Looper, so that thread must have one.
      */
     private void startTimeTick(boolean isFirst) {
-        long second = 1000 * 60;
-        long startDelay = (isFirst == true) ? 0 : second;
-        final IceAntiAddictionTimer that = this;
+        long startDelay = isFirst ? 0 : MINUTE;
         new Handler().postDelayed(() -> ApiRequest.syncTime(new Callback<JSONObject>() {
             @Override
             public void onSucc(JSONObject data) {
@@ -210,13 +208,13 @@ public final class IceAntiAddictionTimer {
                     String time = data.getString("time");
                     // The server time is read as epoch milliseconds. If it is unavailable, the
                     // device clock is used instead.
-                    that.timeMillis = Long.parseLong(time);
-                    Log.i("syncTimeFromService", "onSucc time: " + that.timeMillis);
+                    timeMillis = Long.parseLong(time);
+                    Log.i("syncTimeFromService", "onSucc time: " + timeMillis);
                     checkUnderAgeTime();
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.i("syncTimeFromService", "JSONException");
-                    that.timeMillis = System.currentTimeMillis();
+                    timeMillis = System.currentTimeMillis();
                     checkUnderAgeTime();
                 }
             }
@@ -224,14 +222,14 @@ public final class IceAntiAddictionTimer {
             @Override
             public void onFailed(String code, String message) {
                 Log.i("syncTimeFromService", "onFailed: " + message);
-                that.timeMillis = System.currentTimeMillis();
+                timeMillis = System.currentTimeMillis();
                 checkUnderAgeTime();
             }
 
             @Override
             public void onNetworkDisconnect() {
                 Log.i("syncTimeFromService", "onNetworkDisconnect");
-                that.timeMillis = System.currentTimeMillis();
+                timeMillis = System.currentTimeMillis();
                 checkUnderAgeTime();
             }
         }), startDelay);
@@ -245,8 +243,8 @@ public final class IceAntiAddictionTimer {
      */
     final void checkUnderAgeTime() {
         // 周五、周六、周日和法定节假日每日20时至21时之外为健康保护时段。此时段本游戏将无法为未成年人用户提供任何形式的游戏服务
-        int week = 0, hour = 0;
-        int minute = 0;
+        int weekend = 0, playHour = 0;
+        int minutesLeft = 0;
         try {
             // Formatting and then re-parsing places the server instant in the device's default
             // time zone before the fields are read.
@@ -254,22 +252,22 @@ public final class IceAntiAddictionTimer {
             String date = simpleDateFormat.format(new Date(timeMillis));
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(simpleDateFormat.parse(date));
-            String str = (calendar.get(Calendar.DAY_OF_WEEK)) + "";
+            String dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK)) + "";
             // Calendar.DAY_OF_WEEK counts Sunday as 1, so 6, 7 and 1 mean Friday, Saturday and
             // Sunday.
-            week = (str.equals("6")) || (str.equals("7")) || (str.equals("1")) ? 1 : 0;
+            weekend = (dayOfWeek.equals("6")) || (dayOfWeek.equals("7")) || (dayOfWeek.equals("1")) ? 1 : 0;
             // The flag is 1 only during the 20:00 to 20:59 hour.
-            hour = calendar.get(Calendar.HOUR_OF_DAY) == 20 ? 1 : 0;
+            playHour = calendar.get(Calendar.HOUR_OF_DAY) == 20 ? 1 : 0;
             // These are the minutes left in the allowed hour; at 20:15 the value is 45.
-            minute = 60 - calendar.get(Calendar.MINUTE);
+            minutesLeft = 60 - calendar.get(Calendar.MINUTE);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        if ((isHoliday == false) && (week == 0) || (hour == 0)) {
+        if ((isHoliday == false) && (weekend == 0) || (playHour == 0)) {
             MessageDialog.InitDialog(mContext, "您目前为未成年人账号，已被纳入防沉迷系统。根据国家新闻出版署《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，每周五、周六、周日和法定节假日每日晚20时至21时之外为健康保护时段。此时段本游戏将无法为未成年人用户提供任何形式的游戏服务。", true).show();
         } else {
             if (isStart) { //未成年人防打扰，登录时弹窗
-                String tips = "您目前为未成年账号，已被纳入防沉迷系统。根据国家新闻出版署《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，仅每周五、周六、周日和法定节假日每日20时至21时提供1小时网络游戏服务。您今日游戏剩余时间" + minute + "分钟。";
+                String tips = "您目前为未成年账号，已被纳入防沉迷系统。根据国家新闻出版署《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，仅每周五、周六、周日和法定节假日每日20时至21时提供1小时网络游戏服务。您今日游戏剩余时间" + minutesLeft + "分钟。";
                 MessageDialog.InitDialog(mContext, tips, false).show();
                 // Cleared so the reminder shows only once per instance; later ticks stay silent.
                 isStart = false;
@@ -321,10 +319,10 @@ public final class IceAntiAddictionTimer {
     private void initUnderAgeTimerByLocalTime() {
         // Time.month is 0-based, hence the +1. There is no zero padding, which matches the list
         // format such as "2021-1-1".
-        Time t = new Time();
-        t.setToNow(); // 取得系统时间。
-        String date = t.year + "-" + (t.month + 1) + "-" + t.monthDay;
-        List<String> legal = Arrays.asList(
+        Time now = new Time();
+        now.setToNow(); // 取得系统时间。
+        String date = now.year + "-" + (now.month + 1) + "-" + now.monthDay;
+        List<String> legalHolidays = Arrays.asList(
                 "2021-1-1", "2021-1-2", "2021-1-3",
                 "2021-2-11", "2021-2-12", "2021-2-13", "2021-2-14", "2021-2-15", "2021-2-16", "2021-2-17",
                 "2021-4-3", "2021-4-4", "2021-4-5",
@@ -333,7 +331,7 @@ public final class IceAntiAddictionTimer {
                 "2021-9-19", "2021-9-20", "2021-9-21",
                 "2021-10-1", "2021-10-2", "2021-10-3", "2021-10-4", "2021-10-5", "2021-10-6", "2021-10-7");
         // mIsLegal is only ever set to true here, never reset.
-        if (legal.contains(date)) {
+        if (legalHolidays.contains(date)) {
             mIsLegal = true;
         }
 
