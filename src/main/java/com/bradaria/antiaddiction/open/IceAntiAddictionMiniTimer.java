@@ -67,11 +67,11 @@ public final class IceAntiAddictionMiniTimer {
 
     private long currentTime = 0;
 
-    public IceAntiAddictionMiniTimer(Context context, String mGameId, String mGameSecret, boolean isForced, int age) {
+    public IceAntiAddictionMiniTimer(Context context, String gameId, String gameSecret, boolean isForced, int age) {
 
         this.mContext = context;
-        this.mGameId = mGameId;
-        this.mGameSecret = mGameSecret;
+        this.mGameId = gameId;
+        this.mGameSecret = gameSecret;
         this.mForced = isForced;
         this.mAge = age;
 
@@ -84,19 +84,19 @@ public final class IceAntiAddictionMiniTimer {
                 switch (msg.what){
                     case MSG_UNDER_AGE_COUNT_DOWN_TIMER:
                         Log.e("IceAntiAddictionTimer", "under age 在线时间: " + msg.arg1);
-                        long time = msg.arg1/1000;
+                        long onlineSeconds = msg.arg1/1000;
 
-                        // msg.arg1 holds elapsed milliseconds, so time and remindTime are whole
-                        // seconds. With totalTime 90000 and arg1 60000, remindTime is 90 - 60 = 30
-                        // and the warning shows.
-                        long remindTime = totalTime /1000 - time;
+                        // msg.arg1 holds elapsed milliseconds, so onlineSeconds and remainSeconds are
+                        // whole seconds. With totalTime 90000 and arg1 60000, remainSeconds is 90 - 60
+                        // = 30 and the warning shows.
+                        long remainSeconds = totalTime /1000 - onlineSeconds;
 
                         // This is an exact match on truncated seconds, so the warning appears only
                         // on the tick whose remainder rounds down to 30.
-                        if (remindTime == UNDER_AGE_SHOW_DIALOG_30_MINUTES) {
-                            Log.e("IceAntiAddictionTimer", "show 30 minutes dialog. remain time: " + remindTime + ", online minutes: " + time);
-                            String msg1 = "您今天已经在线" + time + "分钟了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，您将在30分钟后被迫下线！";
-                            MessageDialog messageDialog = MessageDialog.InitDialog(mContext, msg1, false);
+                        if (remainSeconds == UNDER_AGE_SHOW_DIALOG_30_MINUTES) {
+                            Log.e("IceAntiAddictionTimer", "show 30 minutes dialog. remain time: " + remainSeconds + ", online minutes: " + onlineSeconds);
+                            String warning = "您今天已经在线" + onlineSeconds + "分钟了，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，您将在30分钟后被迫下线！";
+                            MessageDialog messageDialog = MessageDialog.InitDialog(mContext, warning, false);
                             messageDialog.show();
                         }
                         break;
@@ -271,9 +271,9 @@ public final class IceAntiAddictionMiniTimer {
 
     /**
      * 未成年人宵禁 Timer
-     * @param time
+     * @param remainTime
      */
-    private void startCurfewTimer(long time) {
+    private void startCurfewTimer(long remainTime) {
 
         String stopStr = "由于您是未成年人，根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》的要求，每日22时至次日8时不可登录游戏，请合理安排游戏时间！";
         MessageDialog messageDialog = MessageDialog.InitDialog(mContext, stopStr, false);
@@ -282,7 +282,7 @@ public final class IceAntiAddictionMiniTimer {
 
         // currentTime is the remaining allowance, so this timer ends when that allowance would
         // have.
-        currentTime = time;
+        currentTime = remainTime;
         mCDT = new CountDownTimer(currentTime, countTime) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -352,13 +352,13 @@ public final class IceAntiAddictionMiniTimer {
                 // The countdown starts from the remaining allowance, but elapsed time is measured
                 // against the full totalTime. That way, time used in earlier sessions today counts
                 // toward the 30-second warning.
-                long time = totalTime - millisUntilFinished;
+                long elapsedMillis = totalTime - millisUntilFinished;
 
                 Message msg = new Message();
                 msg.what = MSG_UNDER_AGE_COUNT_DOWN_TIMER;
                 // Elapsed milliseconds are narrowed to int for arg1, which holds while totalTime
                 // stays below about 24.8 days.
-                msg.arg1 = (int) time;
+                msg.arg1 = (int) elapsedMillis;
                 mHandler.sendMessage(msg);
                 // The remainder is saved every tick, so a restart resumes with at most about one
                 // second regained.
@@ -386,8 +386,8 @@ public final class IceAntiAddictionMiniTimer {
 
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Date curDate =new Date();
-        String str = formatter.format(curDate);
-        PreferencesStorageUtil.setStringPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_DATE, str);
+        String today = formatter.format(curDate);
+        PreferencesStorageUtil.setStringPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_DATE, today);
     }
 
     private boolean isNewDate(){
@@ -422,7 +422,7 @@ public final class IceAntiAddictionMiniTimer {
      * 判断定时器是否应该开启 宵禁 定时器
      * @return true 开启
      */
-    private boolean isShouldStartCurfewTimer(long cacheMills) {
+    private boolean isShouldStartCurfewTimer(long remainTime) {
 
         SimpleDateFormat formatter = new SimpleDateFormat("HH");
         Date date = new Date();
@@ -430,7 +430,7 @@ public final class IceAntiAddictionMiniTimer {
         // This looks at the hour when the remaining allowance would run out, not the current hour.
         // Starting at 21:59 with 90000 ms left gives 22:00, so the curfew timer runs instead of
         // the normal one.
-        date.setTime(System.currentTimeMillis() + cacheMills);
+        date.setTime(System.currentTimeMillis() + remainTime);
         String hour = formatter.format(date);
         int h = Integer.parseInt(hour);
         Log.e("IceAntiAddictionTimer", "stop: " + date);
