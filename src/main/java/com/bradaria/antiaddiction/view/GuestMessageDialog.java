@@ -58,14 +58,14 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     private void initView() {
-        TextView tv_aa_msg = (TextView) findViewById(CommonUtils.getResourceById(mContext, "guest_tv_aa_msg"));
+        TextView tv_aa_msg = findViewById(CommonUtils.getResourceById(mContext, "guest_tv_aa_msg"));
         tv_aa_msg.setText(mMsgStr);
     }
 
     private void initListener() {
-        Button close = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
-        Button messageClose = (Button) findViewById(CommonUtils.getResourceById(mContext, "guest_messageClose"));
-        Button goBind = (Button) findViewById(CommonUtils.getResourceById(mContext, "guest_go_bind"));
+        Button close = findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button messageClose = findViewById(CommonUtils.getResourceById(mContext, "guest_messageClose"));
+        Button goBind = findViewById(CommonUtils.getResourceById(mContext, "guest_go_bind"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

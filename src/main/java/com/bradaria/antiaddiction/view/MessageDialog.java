@@ -54,15 +54,15 @@ public class MessageDialog extends BaseDialog {
     }
 
     private void initView() {
-        TextView tv_aa_msg = (TextView) findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
+        TextView tv_aa_msg = findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
         tv_aa_msg.setText(mMsgStr);
     }
 
     private void initListener() {
-        Button close = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button close = findViewById(CommonUtils.getResourceById(mContext, "close"));
         // This id is resolved through com.bradaria.sdkplay.utils.CommonUtils, not this package's
         // helper.
-        Button messageClose = (Button) findViewById(com.bradaria.sdkplay.utils.CommonUtils.getResourceById(mContext, "messageClose"));
+        Button messageClose = findViewById(com.bradaria.sdkplay.utils.CommonUtils.getResourceById(mContext, "messageClose"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
