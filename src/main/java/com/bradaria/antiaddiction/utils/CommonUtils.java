@@ -81,11 +81,11 @@ public class CommonUtils {
 	 */
 	public static boolean isNetworkConnected(Context context) {
 		if (context != null) {
-			ConnectivityManager mConnectivityManager =
+			ConnectivityManager connectivityManager =
 					(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
+			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+			if (networkInfo != null) {
+				return networkInfo.isAvailable();
 			}
 		}
 		return false;
@@ -163,13 +163,13 @@ public class CommonUtils {
 		return false;
 	}
 
-	public static boolean appIsForeground(Context mContext) {
-		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+	public static boolean appIsForeground(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is inspected. The app counts as foreground when that task's base
 		// activity belongs to this package.
 		List<ActivityManager.RunningTaskInfo> list = am != null ? am.getRunningTasks(1) : null;// 获得运行任务的信息
 		if (list != null) {
-			String packageName = mContext.getPackageName();
+			String packageName = context.getPackageName();
 			if (packageName.equalsIgnoreCase(list.get(0).baseActivity.getPackageName())) {
 				return true; // 处于前台运行状态
 			}

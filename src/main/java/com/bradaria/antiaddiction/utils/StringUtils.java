@@ -1,6 +1,7 @@
 package com.bradaria.antiaddiction.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -8,7 +9,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class StringUtils {
 
 	public static boolean isNullOrEmpty(String str) {
