@@ -19,8 +19,7 @@ public class AesUtils {
             SecretKeySpec key = new SecretKeySpec(KEY, "AES");
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.DECRYPT_MODE, key);
-            byte[] result = cipher.doFinal(content);
-            return result;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,8 +32,7 @@ public class AesUtils {
             SecretKeySpec key = new SecretKeySpec(KEY, "AES");
             Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
             cipher.init(Cipher.ENCRYPT_MODE, key);
-            byte[] result = cipher.doFinal(content);
-            return result;
+            return cipher.doFinal(content);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,11 +65,11 @@ public class AesUtils {
      * @return
      */
     public static byte[] hexStr2ByteArr(String hexStr) throws Exception {
-        byte[] ByteArr = hexStr.getBytes();
-        int iLen = ByteArr.length;
+        byte[] hexBytes = hexStr.getBytes();
+        int iLen = hexBytes.length;
         byte[] returnByte = new byte[iLen / 2];
         for (int i = 0; i < iLen; i = i + 2) {
-            String strTmp = new String(ByteArr, i, 2);
+            String strTmp = new String(hexBytes, i, 2);
             returnByte[i / 2] = (byte) Integer.parseInt(strTmp, 16);
         }
         return returnByte;
@@ -80,29 +78,29 @@ public class AesUtils {
     /**
      * 加密-->16进制-->result
      *
-     * @param str
+     * @param plainText
      * @return
      * @throws Exception
      */
-    public static String encryptString(String str) throws Exception {
-        if (str == null) {
+    public static String encryptString(String plainText) throws Exception {
+        if (plainText == null) {
             return null;
         }
-        return byteArr2HexStr(encrypt(str.getBytes()));
+        return byteArr2HexStr(encrypt(plainText.getBytes()));
     }
 
     /**
      * 解密16进制-->result
      *
-     * @param str
+     * @param hexText
      * @return
      * @throws Exception
      */
-    public static String decryptString(String str) throws Exception {
-        if (str == null) {
+    public static String decryptString(String hexText) throws Exception {
+        if (hexText == null) {
             return null;
         }
-        return new String(decrypt(hexStr2ByteArr(str)));
+        return new String(decrypt(hexStr2ByteArr(hexText)));
     }
 
 }

@@ -35,8 +35,7 @@ public class PasswordUtils {
      * 返回存储的用户
      */
     public static List<User> queryUsers() {
-        List<User> users = doLoad();
-        return users;
+        return doLoad();
     }
 
     /**
@@ -67,9 +66,9 @@ public class PasswordUtils {
     private static List<User> doLoad() {
         List<User> users = new ArrayList<User>();
         ConfigUtils configUtils = ConfigUtils.getConfig();
-        String userString = decry(configUtils.getPropertyAsString(KEY_PROPERTY_USERS, ""));
+        String userString = decrypt(configUtils.getPropertyAsString(KEY_PROPERTY_USERS, ""));
         if ("".equals(userString) && PasswordUtils.isPermission()) {   //没有内部存储时从SD卡读取
-            userString = decry(FileUtil.loadFileFromSDCard(USERS_DIR, USERS_FILE_NAME));
+            userString = decrypt(FileUtil.loadFileFromSDCard(USERS_DIR, USERS_FILE_NAME));
         }
 
         if (userString == null) {
@@ -125,9 +124,9 @@ public class PasswordUtils {
             } catch (JSONException e) {
                 Log.e("Save File Exception", e.toString());
             }
-            ConfigUtils.getConfig().setProperty(KEY_PROPERTY_USERS, encry(jsonArray.toString()));
+            ConfigUtils.getConfig().setProperty(KEY_PROPERTY_USERS, encrypt(jsonArray.toString()));
             if (PasswordUtils.isPermission()) {
-                FileUtil.saveFileToSDCardCustomDir(encry(jsonArray.toString()), USERS_DIR, USERS_FILE_NAME);
+                FileUtil.saveFileToSDCardCustomDir(encrypt(jsonArray.toString()), USERS_DIR, USERS_FILE_NAME);
             }
         }
     }
@@ -142,33 +141,32 @@ public class PasswordUtils {
         checkoutUser(userName, password);
     }
 
-    private static String decry(String str) {
+    private static String decrypt(String hexText) {
         try {
-            return AesUtils.decryptString(str);
+            return AesUtils.decryptString(hexText);
         } catch (Exception e) {
 
         }
         return "";
     }
 
-    private static String encry(String str) {
+    private static String encrypt(String plainText) {
         try {
-            return AesUtils.encryptString(str);
+            return AesUtils.encryptString(plainText);
         } catch (Exception e) {
 
         }
         return "";
     }
 
-    public static void setPermission(boolean b) {
+    public static void setPermission(boolean granted) {
         ConfigUtils cu = ConfigUtils.getConfig();
-        cu.setProperty("write_to_sd_permission", b);
+        cu.setProperty("write_to_sd_permission", granted);
     }
 
     public static boolean isPermission() {
         ConfigUtils cu = ConfigUtils.getConfig();
-        boolean b = cu.getPropertyAsBool("write_to_sd_permission", false);
-        return b;
+        return cu.getPropertyAsBool("write_to_sd_permission", false);
     }
 
     private static String getPackageName() {
