@@ -13,7 +13,7 @@ import java.util.HashMap;
  * <p>1. 存储sp的工具类.</p>
  */
 public class ConfigUtils {
-	private SharedPreferences m_File;
+	private SharedPreferences mPreferences;
 
 	private static HashMap<String, ConfigUtils> S_CONFIGS = new HashMap<String, ConfigUtils>();
 
@@ -22,43 +22,42 @@ public class ConfigUtils {
 		return getConfig(activity.getPackageName());
 	}
 
-	public static ConfigUtils getConfig(String aFileName) {
-		String key = aFileName;
-		if (S_CONFIGS.containsKey(key))
-			return S_CONFIGS.get(key);
-		ConfigUtils cfg = new ConfigUtils(aFileName);
-		S_CONFIGS.put(key, cfg);
+	public static ConfigUtils getConfig(String fileName) {
+		if (S_CONFIGS.containsKey(fileName))
+			return S_CONFIGS.get(fileName);
+		ConfigUtils cfg = new ConfigUtils(fileName);
+		S_CONFIGS.put(fileName, cfg);
 		return cfg;
 	}
 
-	public ConfigUtils(String aFileName) {
+	public ConfigUtils(String fileName) {
 		Context activity = SDKServicesManager.getInstance().initService().getActivity();
-		m_File = activity.getSharedPreferences(aFileName,
+		mPreferences = activity.getSharedPreferences(fileName,
 				Context.MODE_PRIVATE);
 	}
 
 	// 设置字符串
 	public void setProperty(String key, String value) {
-		SharedPreferences.Editor spe = m_File.edit();
+		SharedPreferences.Editor spe = mPreferences.edit();
 		spe.putString(key, value);
 		spe.commit();
 
 	}
 
 	public void setProperty(String key, boolean value) {
-		SharedPreferences.Editor spe = m_File.edit();
+		SharedPreferences.Editor spe = mPreferences.edit();
 		spe.putBoolean(key, value);
 		spe.commit();
 	}
 
 	public void setProperty(String key, int value) {
-		SharedPreferences.Editor spe = m_File.edit();
+		SharedPreferences.Editor spe = mPreferences.edit();
 		spe.putInt(key, value);
 		spe.commit();
 	}
 
 	public void setProperty(String key, long value) {
-		SharedPreferences.Editor spe = m_File.edit();
+		SharedPreferences.Editor spe = mPreferences.edit();
 		spe.putLong(key, value);
 		spe.commit();
 	}
@@ -66,33 +65,33 @@ public class ConfigUtils {
 
 
 	public void setProperty(String key, float value) {
-		SharedPreferences.Editor spe = m_File.edit();
+		SharedPreferences.Editor spe = mPreferences.edit();
 		spe.putFloat(key, value);
 		spe.commit();
 	}
 
 	// 获取Property接口
-	public String getPropertyAsString(String aKey, String aDefVaule) {
-		return m_File.getString(aKey, aDefVaule);
+	public String getPropertyAsString(String key, String defValue) {
+		return mPreferences.getString(key, defValue);
 	}
 
 
-	public boolean getPropertyAsBool(String aKey, boolean aDefVaule) {
-		return m_File.getBoolean(aKey, aDefVaule);
+	public boolean getPropertyAsBool(String key, boolean defValue) {
+		return mPreferences.getBoolean(key, defValue);
 	}
 
 
-	public int getPropertyAsInt(String aKey, int aDefVaule) {
-		return m_File.getInt(aKey, aDefVaule);
+	public int getPropertyAsInt(String key, int defValue) {
+		return mPreferences.getInt(key, defValue);
 	}
 
 
-	public long getPropertyAsLong(String aKey, long aDefVaule) {
-		return m_File.getLong(aKey, aDefVaule);
+	public long getPropertyAsLong(String key, long defValue) {
+		return mPreferences.getLong(key, defValue);
 	}
 
 
-	public float getPropertyAsFloat(String aKey, float aDefVaule) {
-		return m_File.getFloat(aKey, aDefVaule);
+	public float getPropertyAsFloat(String key, float defValue) {
+		return mPreferences.getFloat(key, defValue);
 	}
 }
