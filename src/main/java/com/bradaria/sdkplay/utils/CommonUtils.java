@@ -77,12 +77,12 @@ public class CommonUtils {
 	 */
 	public static boolean isNetworkConnected(Context context) {
 		if (context != null) {
-			ConnectivityManager mConnectivityManager = (ConnectivityManager) context
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mNetworkInfo = mConnectivityManager
+			NetworkInfo networkInfo = connectivityManager
 					.getActiveNetworkInfo();
-			if (mNetworkInfo != null) {
-				return mNetworkInfo.isAvailable();
+			if (networkInfo != null) {
+				return networkInfo.isAvailable();
 			}
 		}
 		return false;
@@ -155,14 +155,14 @@ public class CommonUtils {
         return flag;
 	}
 	
-	public static boolean isDateOneBigger(String str1, String str2) {
+	public static boolean isDateOneBigger(String date1, String date2) {
         boolean isBigger = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt1 = null;
         Date dt2 = null;
         try {
-         dt1 = sdf.parse(str1);
-         dt2 = sdf.parse(str2);
+         dt1 = sdf.parse(date1);
+         dt2 = sdf.parse(date2);
         } catch (ParseException e) {
          e.printStackTrace();
          return isBigger;
@@ -175,14 +175,14 @@ public class CommonUtils {
         return isBigger;
        }
 
-	public static boolean isDate2Bigger(String str1, String str2) {
+	public static boolean isDate2Bigger(String date1, String date2) {
 		boolean isBigger = false;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date dt1 = null;
 		Date dt2 = null;
 		try {
-			dt1 = sdf.parse(str1);
-			dt2 = sdf.parse(str2);
+			dt1 = sdf.parse(date1);
+			dt2 = sdf.parse(date2);
 		} catch (ParseException e) {
 			e.printStackTrace();
 			return isBigger;

@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.utils;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,7 +12,7 @@ import java.util.regex.Pattern;
 /**
  * 字符串处理.
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class StringUtils {
 
 	/**
@@ -71,14 +72,14 @@ public class StringUtils {
 	}
 
 	public static String convertToYuan(String money) {
-		double temp = 0.0;
+		double fen = 0.0;
 		try {
-			temp = Double.parseDouble(money);
+			fen = Double.parseDouble(money);
 		} catch (NumberFormatException e) {
 			Log.e("StringUtils", "parseDouble(money) exception!");
 			return "0.00";
 		}
-		return convertToYuan(temp);
+		return convertToYuan(fen);
 	}
 
 	/**
@@ -97,8 +98,7 @@ public class StringUtils {
 	 */
 	public static String yuanFormat(double yuanInput) {
 		//适用于不同Locale
-		String ret = String.format(Locale.getDefault(), "%.2f", yuanInput);
-		return ret;
+		return String.format(Locale.getDefault(), "%.2f", yuanInput);
 	}
 
 	/**
@@ -107,14 +107,14 @@ public class StringUtils {
 	 * @param money
 	 */
 	public static String convertToFen(String money) {
-		double temp = 0.0;
+		double yuan = 0.0;
 		try {
-			temp = Double.parseDouble(money);
+			yuan = Double.parseDouble(money);
 		} catch (NumberFormatException e) {
 			Log.e("StringUtils", "parseDouble(money) exception!");
 			return "0";
 		}
-		return convertToFen(temp);
+		return convertToFen(yuan);
 	}
 
 	/**
