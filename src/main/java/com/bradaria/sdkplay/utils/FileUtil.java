@@ -63,11 +63,11 @@ public class FileUtil {
         if (file.exists()) {
             baos = new ByteArrayOutputStream();
             try {
-                int readlenth;
+                int readLength;
                 bis = new BufferedInputStream(new FileInputStream(file));
                 byte[] buffer = new byte[8192];
-                while ((readlenth = bis.read(buffer)) != -1) {
-                    baos.write(buffer, 0, readlenth);
+                while ((readLength = bis.read(buffer)) != -1) {
+                    baos.write(buffer, 0, readLength);
                     baos.flush();
                 }
                 // Decodes as UTF-8, matching the encoding used when saving.

@@ -62,7 +62,7 @@ public class PreferencesStorageUtil {
         editor.commit();
     }
 
-    public static void setIntPrefSyc(Context ctx, String key, int value) {
+    public static void setIntPrefSync(Context ctx, String key, int value) {
         SharedPreferences pref = getSharedPref(ctx);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(key, value);

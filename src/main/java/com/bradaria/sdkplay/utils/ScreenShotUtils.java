@@ -17,19 +17,19 @@ public class ScreenShotUtils {
     private static final String SHOT_FILE_NAME = "userInfo.png";
 
 
-    public static void myShot(Activity activity) {
+    public static void takeScreenShot(Activity activity) {
         //获取对应activity的view
-        View dView = activity.getWindow().getDecorView();
+        View decorView = activity.getWindow().getDecorView();
         //设置能够获取view的缓存，即能够截屏
-        dView.setDrawingCacheEnabled(true);
+        decorView.setDrawingCacheEnabled(true);
         //根据view构造缓存
-        dView.buildDrawingCache();
+        decorView.buildDrawingCache();
         //通过view的缓存获取图片
-        Bitmap bitmap = Bitmap.createBitmap(dView.getDrawingCache());
+        Bitmap bitmap = Bitmap.createBitmap(decorView.getDrawingCache());
         //保存图片
         saveImageToGallery(bitmap, SHOT_FILE_NAME);
         //根据view清空缓存
-        dView.destroyDrawingCache();
+        decorView.destroyDrawingCache();
     }
 
     /**
@@ -40,10 +40,10 @@ public class ScreenShotUtils {
      */
     private static void saveImageToGallery(Bitmap bmp, String picName) {
         // 首先创建保存目录
-        File appDir = new File(FileDirectoryUtils.Photo_Save_Dir);
+        File appDir = new File(FileDirectoryUtils.PHOTO_SAVE_DIR);
         if (!appDir.exists()) {
-            boolean isCreate = appDir.mkdir();
-            if (!isCreate) {
+            boolean created = appDir.mkdir();
+            if (!created) {
                 UiUtil.showToast("目录创建失败！");
                 return;
             }
@@ -56,7 +56,7 @@ public class ScreenShotUtils {
             }
             fos.flush();
             fos.close();
-            UiUtil.showToast("图片保存成功！\n" + FileDirectoryUtils.Photo_Save_Dir + picName);
+            UiUtil.showToast("图片保存成功！\n" + FileDirectoryUtils.PHOTO_SAVE_DIR + picName);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
