@@ -73,7 +73,7 @@ public class UsersAdapter extends BaseAdapter {
         }
         holder.mAccountName.setText(user.getUserName());
         // Date takes the last-login value as milliseconds since the epoch.
-        String lastLoginTime = String.format(lastLoginTimeFormat, DateUtils.setTime(new Date(user.getLastLoginTime())));
+        String lastLoginTime = String.format(lastLoginTimeFormat, DateUtils.formatTime(new Date(user.getLastLoginTime())));
         holder.mLastLoginTime.setText(lastLoginTime);
         holder.mLastLoginTime.setText(lastLoginTime);
         // The row's user rides on the delete icon's tag, so one shared listener knows which user

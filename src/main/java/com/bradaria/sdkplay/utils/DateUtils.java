@@ -13,7 +13,7 @@ import java.util.Date;
  */
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
-	public static String setTime(Date date){
+	public static String formatTime(Date date){
 		String all = "";
 		if(date != null){
 			SimpleDateFormat dFormat=new SimpleDateFormat("yyyy-MM-dd");
@@ -21,7 +21,6 @@ public class DateUtils {
 			SimpleDateFormat dFormat_times=new SimpleDateFormat("HH:mm");
 			SimpleDateFormat dFormat_appoint_time=new SimpleDateFormat("MM-dd");
 			SimpleDateFormat dFormat_year=new SimpleDateFormat("yyyy");
-			new SimpleDateFormat("dd");
 			all = dFormat.format(date);
 			times = dFormat_times.format(date);
 			String appoint_year = dFormat_year.format(date);
