@@ -15,7 +15,7 @@ import com.bradaria.sdkplay.net.ApiRequest;
 import com.bradaria.sdkplay.net.Callback;
 import com.bradaria.sdkplay.utils.CommonUtils;
 import com.bradaria.sdkplay.utils.DeviceUtils;
-import com.bradaria.sdkplay.utils.GetCannelUtils;
+import com.bradaria.sdkplay.utils.ChannelUtils;
 import com.bradaria.sdkplay.utils.StringUtils;
 import com.bradaria.sdkplay.utils.UiUtil;
 
@@ -131,7 +131,7 @@ public class TouristLoginDialog extends BaseDialog {
         // separate argument without it.
         ApiRequest.createUniqueTourist(new FormBody.Builder()
                         .add("device_id", StringUtils.trimNull(DeviceUtils.getDeviceToken(initService.getActivity())))
-                        .add("channel", StringUtils.trimNull(GetCannelUtils.getChannelName(initService.getActivity())))
+                        .add("channel", StringUtils.trimNull(ChannelUtils.getChannelName(initService.getActivity())))
                         .add("login_type", "stang_alone")     // 单机游戏
                         .add("game_id", StringUtils.trimNull(initService.getClientId()))  // 游戏id
                         .build(), DeviceUtils.getDeviceToken(initService.getActivity()),

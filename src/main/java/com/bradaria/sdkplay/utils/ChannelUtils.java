@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 
-public class GetCannelUtils {
+public class ChannelUtils {
 
     /**
      * The bradaria_channel meta-data, as InitService read it at SDK init.
