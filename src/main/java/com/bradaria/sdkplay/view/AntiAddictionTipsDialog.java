@@ -59,7 +59,7 @@ public class AntiAddictionTipsDialog extends BaseDialog {
     }
 
     private void initView(){
-        TextView text = (TextView) findViewById(CommonUtils.getResourceById(mContext,"antiaddiction_tips_text"));
+        TextView text = findViewById(CommonUtils.getResourceById(mContext,"antiaddiction_tips_text"));
         // Fixed text starting with a blank line. It lists the play-time and payment limits for
         // minors. It is set on every onCreate.
         text.setText(    "\n" +
@@ -74,7 +74,7 @@ public class AntiAddictionTipsDialog extends BaseDialog {
     }
 
     private void initListener(){
-        Button confirm = (Button) findViewById(CommonUtils.getResourceById(mContext, "confirm_btn"));
+        Button confirm = findViewById(CommonUtils.getResourceById(mContext, "confirm_btn"));
         // confirm() runs before dismiss. showDialog must have been given a non-null callback, or
         // this click throws.
         confirm.setOnClickListener(view -> {

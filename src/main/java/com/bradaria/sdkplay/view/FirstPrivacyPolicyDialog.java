@@ -42,8 +42,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
 
     public static void showDialog(Activity activity, FirstPrivacyPolicyCallBack callBack){
         firstPrivacyPolicyCallBack = callBack;
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = activity.getSharedPreferences("UserAgreementResult", 0);
+        sharedPreferences = activity.getSharedPreferences("UserAgreementResult", Context.MODE_PRIVATE);
         // If consent is already stored, agree() is called at once on the caller's thread and no
         // dialog appears. Otherwise the outcome comes from the buttons.
         if(sharedPreferences.getBoolean("UserAgreementResult", false) == false){
@@ -81,7 +80,7 @@ public class FirstPrivacyPolicyDialog extends BaseDialog {
     }
 
     private void initView(){
-        TextView text = (TextView) findViewById(CommonUtils.getResourceById(mContext,"privacy_policy_tip_text"));
+        TextView text = findViewById(CommonUtils.getResourceById(mContext,"privacy_policy_tip_text"));
         // The span covers 0 to 10, the whole 10-character title including both brackets. The end
         // index must change if the title text changes.
         SpannableString spannableString1 = new SpannableString("《示例科技用户协议》");

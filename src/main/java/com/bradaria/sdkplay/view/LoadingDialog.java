@@ -60,9 +60,9 @@ public class LoadingDialog {
         }
     }
 
-    public static void show(Context context, int resid) {
+    public static void show(Context context, int resId) {
         // context must be non-null here, because getString runs before show() checks for null.
-        show(context,context.getString(resid));
+        show(context,context.getString(resId));
     }
 
     public static void close() {

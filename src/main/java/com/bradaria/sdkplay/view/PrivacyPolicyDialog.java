@@ -62,7 +62,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     private void initListener() {
-        Button close = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button close = findViewById(CommonUtils.getResourceById(mContext, "close"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -97,9 +97,9 @@ public class SwitchAccountDialog extends BaseDialog {
     }
 
     private void initView() {
-        rlCheckoutBtn = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "rl_switch_checkout"));
-        rlBindBtn = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "rl_switch_bind"));
-        mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
+        rlCheckoutBtn = findViewById(CommonUtils.getResourceById(mContext, "rl_switch_checkout"));
+        rlBindBtn = findViewById(CommonUtils.getResourceById(mContext, "rl_switch_bind"));
+        mCloseBtn = findViewById(CommonUtils.getResourceById(mContext, "close"));
         // 如果是第三方登录或游客模式，去掉绑定账号按钮
         if (loginService.isThirdPartLogin() || loginService.isTouristMode()) {
             rlBindBtn.setVisibility(View.GONE);

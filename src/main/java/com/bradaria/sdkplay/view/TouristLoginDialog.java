@@ -77,13 +77,13 @@ public class TouristLoginDialog extends BaseDialog {
     }
 
     private void initView() {
-        TextView tv_msg = (TextView) findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
-        tv_msg.setText(mMsgStr);
+        TextView msgView = findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
+        msgView.setText(mMsgStr);
     }
 
     private void initListener() {
-        Button close = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
-        Button messageClose = (Button) findViewById(CommonUtils.getResourceById(mContext, "messageClose"));
+        Button close = findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button messageClose = findViewById(CommonUtils.getResourceById(mContext, "messageClose"));
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
