@@ -20,7 +20,6 @@ public final class SDKStringConfig {
      */
     private static String getStringByName(String name) {
         Context activity = SDKServicesManager.getInstance().initService().getActivity();
-        String res = activity.getString(CommonUtils.getResourceByString(activity, name));
-        return res;
+        return activity.getString(CommonUtils.getResourceByString(activity, name));
     }
 }
