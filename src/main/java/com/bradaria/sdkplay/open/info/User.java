@@ -126,22 +126,19 @@ public class User {
                 "user_type:" + user_type;
     }
 
-    public void setProperty(JSONObject dic) {
+    public void setProperty(JSONObject json) {
         Context activity = SDKServicesManager.getInstance().initService().getActivity();
-        String tourist = activity
-                .
-                        getResources()
-                .
-                        getString(CommonUtils.getResourceByString(activity, "bradaria_text_tourist_login"));
-        if (dic == null) return;
+        String tourist = activity.getResources()
+                .getString(CommonUtils.getResourceByString(activity, "bradaria_text_tourist_login"));
+        if (json == null) return;
         try {
-            user_id = dic.isNull("userId") ? "" : dic.getString("userId");
-            nickname = dic.isNull("nickName") ? tourist : dic.getString("nickName");
-            phone = dic.isNull("phone") ? "" : dic.getString("phone");
-            avatar_url = dic.isNull("avatorUrl") ? "" : dic.getString("avatorUrl");
-            description = dic.isNull("description") ? "" : dic.getString("description");
-            user_type = dic.isNull("userType") ? "" : dic.getString("userType");
-            user_name = dic.isNull("userName") ? "" : dic.getString("userName");
+            user_id = json.isNull("userId") ? "" : json.getString("userId");
+            nickname = json.isNull("nickName") ? tourist : json.getString("nickName");
+            phone = json.isNull("phone") ? "" : json.getString("phone");
+            avatar_url = json.isNull("avatorUrl") ? "" : json.getString("avatorUrl");
+            description = json.isNull("description") ? "" : json.getString("description");
+            user_type = json.isNull("userType") ? "" : json.getString("userType");
+            user_name = json.isNull("userName") ? "" : json.getString("userName");
             if ("".equals(nickname)) {
                 if (!"".equals(user_name)) {
                     nickname = user_name;

@@ -21,9 +21,9 @@ public class UnderLineEditText extends EditText {
 
     public UnderLineEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Paint m_paint = new Paint();
-        m_paint.setStyle(Paint.Style.STROKE);
-        m_paint.setColor(context.getResources().getColor(CommonUtils.getResourceByColor(context, "underline_color")));
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(context.getResources().getColor(CommonUtils.getResourceByColor(context, "underline_color")));
     }
 
     public UnderLineEditText(Context context) {
