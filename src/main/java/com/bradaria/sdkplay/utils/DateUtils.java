@@ -16,26 +16,26 @@ public class DateUtils {
 	public static String formatTime(Date date){
 		String all = "";
 		if(date != null){
-			SimpleDateFormat dFormat=new SimpleDateFormat("yyyy-MM-dd");
-			String times = null;
-			SimpleDateFormat dFormat_times=new SimpleDateFormat("HH:mm");
-			SimpleDateFormat dFormat_appoint_time=new SimpleDateFormat("MM-dd");
-			SimpleDateFormat dFormat_year=new SimpleDateFormat("yyyy");
-			all = dFormat.format(date);
-			times = dFormat_times.format(date);
-			String appoint_year = dFormat_year.format(date);
-			String appoint_time = dFormat_appoint_time.format(date);
+			SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+			String hourMinute = null;
+			SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm");
+			SimpleDateFormat monthDayFormat=new SimpleDateFormat("MM-dd");
+			SimpleDateFormat yearFormat=new SimpleDateFormat("yyyy");
+			all = dateFormat.format(date);
+			hourMinute = timeFormat.format(date);
+			String year = yearFormat.format(date);
+			String monthDay = monthDayFormat.format(date);
 
 			Long time=System.currentTimeMillis();
 			Date curDate=new Date(time);
-			String curTime=dFormat_appoint_time.format(curDate);
+			String curMonthDay=monthDayFormat.format(curDate);
 
-			String cur_year = dFormat_year.format(curDate);
-			if(appoint_year.equals(cur_year)){
-				if(appoint_time.equals(curTime)){
-					all = times;
+			String curYear = yearFormat.format(curDate);
+			if(year.equals(curYear)){
+				if(monthDay.equals(curMonthDay)){
+					all = hourMinute;
 				} else {
-					all = appoint_time;//month-day
+					all = monthDay;//month-day
 				}
 
 			}
