@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class AgreementDialog extends BaseDialog {
 
     private void initView(){
         mWebView = findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.loadUrl("http://agreement.example/agreement.html");
     }
 

@@ -11,6 +11,7 @@ import com.bradaria.sdkplay.net.OkHttpUtils;
 import com.bradaria.sdkplay.open.callback.Callback;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -89,7 +90,7 @@ public class RealnameVo {
                     // Error replies carry the same envelope, so the body is read for any status.
                     JSONObject jObj = new JSONObject(response.body().string());
                     String code = jObj.getString("code");
-                    if (response.code() == 200 && "0".equals(code)) {
+                    if (response.code() == HttpURLConnection.HTTP_OK && "0".equals(code)) {
                         final JSONObject obj = new JSONObject(jObj.getString("obj"));
                         mHandler.post(new Runnable() {
                             @Override
