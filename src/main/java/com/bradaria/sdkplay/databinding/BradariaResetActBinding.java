@@ -101,55 +101,55 @@ public final class BradariaResetActBinding implements ViewBinding {
       id = R.id.back;
       // findViewById also matches rootView itself. A view with this ID but a different class
       // throws ClassCastException here, not the missing-view error.
-      ImageView back = (ImageView) rootView.findViewById(id);
+      ImageView back = rootView.findViewById(id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.btn_phone_reset;
-      Button btnPhoneReset = (Button) rootView.findViewById(id);
+      Button btnPhoneReset = rootView.findViewById(id);
       if (btnPhoneReset == null) {
         break missingId;
       }
 
       id = R.id.close;
-      Button close = (Button) rootView.findViewById(id);
+      Button close = rootView.findViewById(id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.loginTitle;
-      TextView loginTitle = (TextView) rootView.findViewById(id);
+      TextView loginTitle = rootView.findViewById(id);
       if (loginTitle == null) {
         break missingId;
       }
 
       id = R.id.rl_reset_head;
-      RelativeLayout rlResetHead = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout rlResetHead = rootView.findViewById(id);
       if (rlResetHead == null) {
         break missingId;
       }
 
       id = R.id.tv_verification_code_timer;
-      TextView tvVerificationCodeTimer = (TextView) rootView.findViewById(id);
+      TextView tvVerificationCodeTimer = rootView.findViewById(id);
       if (tvVerificationCodeTimer == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_account;
-      UnderLineEditText uetPhoneAccount = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhoneAccount = rootView.findViewById(id);
       if (uetPhoneAccount == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_password;
-      UnderLineEditText uetPhonePassword = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhonePassword = rootView.findViewById(id);
       if (uetPhonePassword == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_password_ensure;
-      UnderLineEditText uetPhonePasswordEnsure = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhonePasswordEnsure = rootView.findViewById(id);
       if (uetPhonePasswordEnsure == null) {
         break missingId;
       }

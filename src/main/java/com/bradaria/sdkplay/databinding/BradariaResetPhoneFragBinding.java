@@ -80,31 +80,31 @@ public final class BradariaResetPhoneFragBinding implements ViewBinding {
       // Lookups run in this order, so when several views are absent only the earliest one in this
       // sequence appears in the exception.
       id = R.id.btn_phone_reset;
-      Button btnPhoneReset = (Button) rootView.findViewById(id);
+      Button btnPhoneReset = rootView.findViewById(id);
       if (btnPhoneReset == null) {
         break missingId;
       }
 
       id = R.id.tv_verification_code_timer;
-      TextView tvVerificationCodeTimer = (TextView) rootView.findViewById(id);
+      TextView tvVerificationCodeTimer = rootView.findViewById(id);
       if (tvVerificationCodeTimer == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_account;
-      UnderLineEditText uetPhoneAccount = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhoneAccount = rootView.findViewById(id);
       if (uetPhoneAccount == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_password;
-      UnderLineEditText uetPhonePassword = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhonePassword = rootView.findViewById(id);
       if (uetPhonePassword == null) {
         break missingId;
       }
 
       id = R.id.uet_phone_password_ensure;
-      UnderLineEditText uetPhonePasswordEnsure = (UnderLineEditText) rootView.findViewById(id);
+      UnderLineEditText uetPhonePasswordEnsure = rootView.findViewById(id);
       if (uetPhonePasswordEnsure == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class BradariaSelectAccountDialogBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.lv_account_select;
-      ListView lvAccountSelect = (ListView) rootView.findViewById(id);
+      ListView lvAccountSelect = rootView.findViewById(id);
       if (lvAccountSelect == null) {
         break missingId;
       }

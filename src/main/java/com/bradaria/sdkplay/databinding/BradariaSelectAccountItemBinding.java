@@ -74,25 +74,25 @@ public final class BradariaSelectAccountItemBinding implements ViewBinding {
       // A view with a matching ID but another class fails this cast with ClassCastException, not
       // the missing-view exception.
       id = R.id.iv_account_delete;
-      ImageView ivAccountDelete = (ImageView) rootView.findViewById(id);
+      ImageView ivAccountDelete = rootView.findViewById(id);
       if (ivAccountDelete == null) {
         break missingId;
       }
 
       id = R.id.iv_user_head;
-      ImageView ivUserHead = (ImageView) rootView.findViewById(id);
+      ImageView ivUserHead = rootView.findViewById(id);
       if (ivUserHead == null) {
         break missingId;
       }
 
       id = R.id.tv_account_name;
-      TextView tvAccountName = (TextView) rootView.findViewById(id);
+      TextView tvAccountName = rootView.findViewById(id);
       if (tvAccountName == null) {
         break missingId;
       }
 
       id = R.id.tv_last_login_time;
-      TextView tvLastLoginTime = (TextView) rootView.findViewById(id);
+      TextView tvLastLoginTime = rootView.findViewById(id);
       if (tvLastLoginTime == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class BradariaSwitchDialogBinding implements ViewBinding {
       // findViewById searches rootView and its descendants. A nested view reusing one of these IDs
       // could be returned instead of the intended one.
       id = R.id.bradaria_switch_welcome;
-      TextView bradariaSwitchWelcome = (TextView) rootView.findViewById(id);
+      TextView bradariaSwitchWelcome = rootView.findViewById(id);
       if (bradariaSwitchWelcome == null) {
         break missingId;
       }
 
       id = R.id.iv_login_switch_btn;
-      ImageView ivLoginSwitchBtn = (ImageView) rootView.findViewById(id);
+      ImageView ivLoginSwitchBtn = rootView.findViewById(id);
       if (ivLoginSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_login_switch_btn;
-      TextView tvLoginSwitchBtn = (TextView) rootView.findViewById(id);
+      TextView tvLoginSwitchBtn = rootView.findViewById(id);
       if (tvLoginSwitchBtn == null) {
         break missingId;
       }
 
       id = R.id.tv_login_switch_username;
-      TextView tvLoginSwitchUsername = (TextView) rootView.findViewById(id);
+      TextView tvLoginSwitchUsername = rootView.findViewById(id);
       if (tvLoginSwitchUsername == null) {
         break missingId;
       }
