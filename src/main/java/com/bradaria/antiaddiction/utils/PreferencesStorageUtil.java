@@ -60,7 +60,7 @@ public class PreferencesStorageUtil {
 		editor.commit();
 	}
 
-	public static void setIntPrefSyc(Context context, String key, int value) {
+	public static void setIntPrefSync(Context context, String key, int value) {
 		SharedPreferences.Editor editor = getSharedPref(context).edit();
 		editor.putInt(key, value);
 		editor.commit();
