@@ -198,12 +198,12 @@ public class ShellTest extends AppTest {
         assertTrue(SDKManager.initSDK(true));
         assertEquals("https://sdk-test.example", sdk.loginService().getBaseUrl());
         assertEquals("https://pay-test.example", sdk.payService().getBaseUrl());
-        assertFalse(sdk.initService().isAntiAddictionEnablen());
+        assertFalse(sdk.initService().isAntiAddictionEnabled());
 
         assertTrue(SDKManager.initSDK(false));
         assertEquals("https://login.sdk.example", sdk.loginService().getBaseUrl());
         assertEquals("http://pay.sdk.example:7001", sdk.payService().getBaseUrl());
-        assertTrue(sdk.initService().isAntiAddictionEnablen());
+        assertTrue(sdk.initService().isAntiAddictionEnabled());
     }
 
     @Test

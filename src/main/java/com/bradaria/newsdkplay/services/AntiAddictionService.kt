@@ -45,7 +45,7 @@ class AntiAddictionService(
             authCallback.success(false, 0)
             activity!!.runOnUiThread(
                 Runnable {
-                    if (initService.isAntiAddictionEnablen) {
+                    if (initService.isAntiAddictionEnabled) {
                         val timer = IceAntiAddictionTimer(activity, userId, true, 0)
                         timer.start()
                     }
@@ -75,7 +75,7 @@ class AntiAddictionService(
                     if (authed == true) {
                         authCallback.success(antiAddictionConfig.forced, age)
                         activity!!.runOnUiThread(Runnable {
-                            if (initService.isAntiAddictionEnablen) {
+                            if (initService.isAntiAddictionEnabled) {
                                 val timer = IceAntiAddictionTimer(activity, userId, true, age)
                                 timer.start()
                             }

@@ -62,7 +62,7 @@ class AntiAddictionServiceNew(
             newRealNameAuthCallback.success(0)
             // activity must be non-null here and in every branch below that uses activity!!.
             activity!!.runOnUiThread {
-                if (initService.isAntiAddictionEnablen) {
+                if (initService.isAntiAddictionEnabled) {
                     // 新实名未通过(游客)
                     IceAntiAddictionTimer(activity, userId, true, 0).start()
                 }
@@ -125,7 +125,7 @@ class AntiAddictionServiceNew(
                                 checkRealNameAuthOld(userId, name, idNum)
 
                                 activity!!.runOnUiThread {
-                                    if (initService.isAntiAddictionEnablen) {
+                                    if (initService.isAntiAddictionEnabled) {
                                         // 新实名已通过
                                         IceAntiAddictionTimer(activity, userId, true, age).start()
                                     }
@@ -176,7 +176,7 @@ class AntiAddictionServiceNew(
                             checkRealNameAuthOld(userId, name, idNum)
 
                             initService.activity!!.runOnUiThread {
-                                if (initService.isAntiAddictionEnablen) {
+                                if (initService.isAntiAddictionEnabled) {
                                     // 按身份证年龄启动防沉迷计时
                                     IceAntiAddictionTimer(
                                         initService.activity,
@@ -295,7 +295,7 @@ class AntiAddictionServiceNew(
                                 checkRealNameAuthOld(userId, userName, idNum)
 
                                 initService.activity!!.runOnUiThread {
-                                    if (initService.isAntiAddictionEnablen) {
+                                    if (initService.isAntiAddictionEnabled) {
                                         // 新实名已通过
                                         IceAntiAddictionTimer(initService.activity, userId, true, realAge).start()
                                     }
@@ -319,7 +319,7 @@ class AntiAddictionServiceNew(
                                 checkRealNameAuthOld(userId, userName, idNum)
 
                                 initService.activity!!.runOnUiThread {
-                                    if (initService.isAntiAddictionEnablen) {
+                                    if (initService.isAntiAddictionEnabled) {
                                         // 按身份证年龄启动防沉迷计时
                                         IceAntiAddictionTimer(initService.activity, userId, true, age).start()
                                     }

@@ -67,7 +67,7 @@ class InitService(
     fun getSDKPayHost(): String? = this.sdkConfig.sdkPayHost
     fun getWeChatApi(): IWXAPI = this.sdkConfig.weChatApi!!
     fun getQQPayApi(): IOpenApi = this.sdkConfig.qQPayApi!!
-    val isAntiAddictionEnablen: Boolean get() {
+    val isAntiAddictionEnabled: Boolean get() {
         return if (this.sdkConfig.antiAddictionEnable == null) true else this.sdkConfig.antiAddictionEnable!!
     }
 

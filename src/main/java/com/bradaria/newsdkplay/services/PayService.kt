@@ -58,7 +58,7 @@ class PayService(
         var payFen : Int = Math.round( payConfig.productPrice?.toFloat()!! * 100 )
 
         // The !! on ids throws out of payWithUI when init or login left them null.
-        paymentDetecting( activity, initService.isAntiAddictionEnablen, initService.clientId!!, initService.clientSecret!!, loginService.userId!!, payFen, object : Callback {
+        paymentDetecting( activity, initService.isAntiAddictionEnabled, initService.clientId!!, initService.clientSecret!!, loginService.userId!!, payFen, object : Callback {
             override fun onPass() {
                 Log.w("paymentDetecting", "onPass")
 

@@ -77,7 +77,7 @@ public class DebugToolActivity extends BaseActivity {
                     // The check runs asynchronously and finish does not wait for it. Toasts use
                     // the host activity so they still show after this screen closes. The amount is
                     // reported only on onPass.
-                    payService.paymentDetecting(initService.getActivity(), initService.isAntiAddictionEnablen(), initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), amountPaid, new Callback() {
+                    payService.paymentDetecting(initService.getActivity(), initService.isAntiAddictionEnabled(), initService.getClientId(), initService.getClientSecret(), loginService.getUserId(), amountPaid, new Callback() {
                         @Override
                         public void onPass() {
                             UiUtil.showToast(initService.getActivity(), "设置成功");

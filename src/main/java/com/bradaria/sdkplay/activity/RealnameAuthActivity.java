@@ -105,7 +105,7 @@ public class RealnameAuthActivity extends BaseActivity {
                                 initService.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (initService.isAntiAddictionEnablen()) {
+                                        if (initService.isAntiAddictionEnabled()) {
                                             new IceAntiAddictionTimer(
                                                     initService.getActivity(), userId, true, age)
                                                     .start();
@@ -119,7 +119,7 @@ public class RealnameAuthActivity extends BaseActivity {
                                 initService.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (initService.isAntiAddictionEnablen()) {
+                                        if (initService.isAntiAddictionEnabled()) {
                                             new IceAntiAddictionTimer(initService.getActivity(),
                                                     userId, true,  getAge(idcard)).start();
                                         }
@@ -135,7 +135,7 @@ public class RealnameAuthActivity extends BaseActivity {
                             initService.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (initService.isAntiAddictionEnablen()) {
+                                    if (initService.isAntiAddictionEnabled()) {
                                         new IceAntiAddictionTimer(initService.getActivity(),
                                                 userId, true, getAge(idcard)).start();
                                     }
@@ -155,7 +155,7 @@ public class RealnameAuthActivity extends BaseActivity {
                         initService.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (initService.isAntiAddictionEnablen()) {
+                                if (initService.isAntiAddictionEnabled()) {
                                     new IceAntiAddictionTimer(initService.getActivity(),
                                             userId, true, getAge(idcard)).start();
                                 }
