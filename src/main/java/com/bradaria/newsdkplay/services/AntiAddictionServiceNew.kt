@@ -85,14 +85,14 @@ class AntiAddictionServiceNew(
         } else {
             tokens.getString("*")
         }
-        val mHeader = mapOf("Authorization" to "Bearer $token").toHeaders()
+        val headers = mapOf("Authorization" to "Bearer $token").toHeaders()
         // runBlocking holds the calling thread until the request and every branch below have
         // finished.
         runBlocking {
             try {
-                val r = OkHttpWrapper()
+                val okHttpWrapper = OkHttpWrapper()
                 val url = baseUrl + urls.getValue(AntiAddictionServiceNewApi.CheckRealNameAuth.name) + "?platformId=${userId}"
-                var responseInfo = r.exchange(url, "GET", "{}", mHeader)
+                var responseInfo = okHttpWrapper.exchange(url, "GET", "{}", headers)
                 // OkHttpWrapper.exchange returns "code&&body". If "&&" is missing, index 1 throws,
                 // and the catch reports that through fail as JSON_EXCEPTION.
                 val responseCode = responseInfo.split("&&")[0]
@@ -240,7 +240,7 @@ class AntiAddictionServiceNew(
             "userName" to userName,
             "idNum" to idNum
         ) // body的json
-        val souceJson = jacksonObjectMapper().writeValueAsString(requestBody)
+        val requestJson = jacksonObjectMapper().writeValueAsString(requestBody)
         // checkRealNameAuth must have stored a callback first; otherwise this throws
         // NullPointerException before the try.
         val realNameAuthCallbackNew = antiAddictionNewConfig.newRealNameAuthCallback!!
@@ -252,13 +252,13 @@ class AntiAddictionServiceNew(
         } else {
             tokens.getString("*")
         }
-        val mHeader = mapOf("Authorization" to "Bearer $token").toHeaders()
+        val headers = mapOf("Authorization" to "Bearer $token").toHeaders()
         runBlocking {
             try {
-                val r = OkHttpWrapper()
+                val okHttpWrapper = OkHttpWrapper()
                 //设置force为true
                 val url = baseUrl + urls.getValue(AntiAddictionServiceNewApi.RealNameAuth.name) + "?force=true"
-                val responseInfo = r.exchange(url, "POST", souceJson, mHeader)
+                val responseInfo = okHttpWrapper.exchange(url, "POST", requestJson, headers)
                 val responseCode = responseInfo.split("&&")[0]
                 var resultInfo = responseInfo.split("&&")[1]
                 if (responseCode == "200") {
@@ -273,8 +273,8 @@ class AntiAddictionServiceNew(
                         resultInfo = resultJson.getString("data")
                         val resultData = JSONObject(resultInfo)
                         resultInfo = resultData.getString("result")
-                        val resultDateJson = JSONObject(resultInfo)
-                        val resultStatus = resultDateJson.getString("status")
+                        val authResultJson = JSONObject(resultInfo)
+                        val resultStatus = authResultJson.getString("status")
                         // A status other than "0", "1" or "2" calls neither success nor fail.
                         when (resultStatus) {
                             "0" -> {
@@ -283,7 +283,7 @@ class AntiAddictionServiceNew(
                                     "realNameAuth",
                                     "RealNameAuth success, resultStatus: $resultStatus"
                                 )
-                                val resultPi = resultDateJson.getString("pi")
+                                val resultPi = authResultJson.getString("pi")
                                 val realBirthday = resultPi.substring(0, 6)
                                 val realAge = calculateAge(getCalculateBirthday(realBirthday).toString())
                                 Log.w("realNameAuth", "RealNameAuth success and user birthday is: $realAge")
@@ -364,15 +364,15 @@ class AntiAddictionServiceNew(
             "appId" to initService.clientId,
             "platformId" to antiAddictionNewConfig.userId
         ) // body的json
-        val souceJson = jacksonObjectMapper().writeValueAsString(requestBody)
+        val requestJson = jacksonObjectMapper().writeValueAsString(requestBody)
 
         runBlocking {
             try {
-                val r = OkHttpWrapper()
+                val okHttpWrapper = OkHttpWrapper()
                 val url = baseUrl + urls.getValue(AntiAddictionServiceNewApi.Heartbeats.name)
                 // Heartbeats are sent without the Authorization header used by the other
                 // new-service calls.
-                var responseInfo = r.exchange(url, "POST", souceJson, null)
+                var responseInfo = okHttpWrapper.exchange(url, "POST", requestJson, null)
                 val responseCode = responseInfo.split("&&")[0]
                 responseInfo = responseInfo.split("&&")[1]
                 if (responseCode == "200") {
@@ -592,13 +592,13 @@ class AntiAddictionServiceNew(
             "game_secret" to initService.clientSecret,
             "user_id" to userId
         ) // body的json
-        val souceJson = jacksonObjectMapper().writeValueAsString(requestBody)
+        val requestJson = jacksonObjectMapper().writeValueAsString(requestBody)
 
         runBlocking {
             try {
-                val r = OkHttpWrapper()
+                val okHttpWrapper = OkHttpWrapper()
                 val url = "https://sdk-service.example/api/notoken/realname/auth/status"
-                val responseInfo = r.exchange(url, "POST", souceJson, null)
+                val responseInfo = okHttpWrapper.exchange(url, "POST", requestJson, null)
                 val responseCode: String = responseInfo.split("&&")[0]
                 // The body and its "obj" field are parsed before the code is checked, so a non-200
                 // reply without "obj" reaches cb.failed through the catch below.
@@ -623,7 +623,7 @@ class AntiAddictionServiceNew(
     private fun realnameAuthOld(userId: String, realName: String, idCard: String) {
         // After the old submission succeeds, its status is read back only for logging.
         RealnameVo.auth(realName, idCard, userId, object : Callback {
-            override fun succeed(cobj: JSONObject) {
+            override fun succeed(jsonObject: JSONObject) {
                 // 成功后查询
                 RealnameVo.status(
                     userId,
@@ -717,13 +717,13 @@ class AntiAddictionServiceNew(
         var year = identity.substring(6, 10).toInt()//获得出生年份的年
         var month = identity.substring(10, 12).toInt()//获得出生年份的月
         var day = identity.substring(12, 14).toInt()//获得出生年份的日
-        val c: Calendar = Calendar.getInstance()
-        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        val calendar: Calendar = Calendar.getInstance()
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
         //获取当前时间
-        val yearNow: Int = c.get(Calendar.YEAR)
-        val monthNow: Int = c.get(Calendar.MONTH) + 1
-        val dayOfMonthNow: Int = c.get(Calendar.DAY_OF_MONTH)
+        val yearNow: Int = calendar.get(Calendar.YEAR)
+        val monthNow: Int = calendar.get(Calendar.MONTH) + 1
+        val dayOfMonthNow: Int = calendar.get(Calendar.DAY_OF_MONTH)
 
 
         var age = yearNow - year
