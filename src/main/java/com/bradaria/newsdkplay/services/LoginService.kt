@@ -340,12 +340,12 @@ class LoginService(
                 if (resultList[0] == "200") {
                     login(phoneNumber, password)
                 } else {
-                    val jsonException = JSONObject(resultList[1])
-                    when (val code = jsonException.getString("code")) {
+                    val errorJson = JSONObject(resultList[1])
+                    when (val code = errorJson.getString("code")) {
                         "10001" -> setErrorMessage(code, "校验失败：用户不存在")
                         "10002" -> setErrorMessage(code, "校验失败：手机号已被使用")
                         "10003" -> setErrorMessage(code, "校验失败：验证码错误或失效，请重新获取")
-                        else -> setErrorMessage(code, jsonException.getString("msg"))
+                        else -> setErrorMessage(code, errorJson.getString("msg"))
                     }
                 }
             } catch (e: Exception) {
@@ -388,9 +388,9 @@ class LoginService(
                     loginState.loginSource = "Simba"
                     login(phoneNumber, newPassword)
                 } else {
-                    val jsonException = JSONObject(resultList[1])
-                    if (jsonException.has("code")) {
-                        when (jsonException.getString("code")) {
+                    val errorJson = JSONObject(resultList[1])
+                    if (errorJson.has("code")) {
+                        when (errorJson.getString("code")) {
                             "10001" -> setErrorMessage("10001", "校验失败：用户不存在")
                             "10002" -> setErrorMessage("10002", "校验失败：手机号已被使用")
                             "10003" -> setErrorMessage("10003", "校验失败：验证码错误或失效，请重新获取")
@@ -412,7 +412,7 @@ class LoginService(
                 val builder = url.newBuilder()
                 builder.addQueryParameter("phoneNumber", phoneNumber)
                 val okhttp = OkHttpWrapper()
-                val response = okhttp.exchange(builder.build().toString(), "POST", "{}", null) as String
+                val response = okhttp.exchange(builder.build().toString(), "POST", "{}", null)
                 val items = response.split("&&")
                 // Status is the text before the first "&&"; without "&&" the whole response is compared.
                 val code = items[0]
@@ -466,10 +466,10 @@ class LoginService(
                         activity.startActivity(Intent(activity, ModifyBindEnsureActivity::class.java))
                     }
                 } else {
-                    val jsonException = JSONObject(resultList[1])
-                    when (val code = jsonException.getString("code")) {
+                    val errorJson = JSONObject(resultList[1])
+                    when (val code = errorJson.getString("code")) {
                         "10003" -> setErrorMessage(code, "校验失败：验证码错误或失效，请重新获取")
-                        else -> setErrorMessage(code, jsonException.getString("msg"))
+                        else -> setErrorMessage(code, errorJson.getString("msg"))
                     }
                 }
             } catch (e: Exception) {
@@ -504,12 +504,12 @@ class LoginService(
                         activityManager.finishAllActivity(mapOf("loginServiceState" to loginState))
                     }
                 } else {
-                    val jsonException = JSONObject(resultList[1])
-                    when (val code = jsonException.getString("code")) {
+                    val errorJson = JSONObject(resultList[1])
+                    when (val code = errorJson.getString("code")) {
                         "10001" -> setErrorMessage(code, "校验失败：用户不存在")
                         "10002" -> setErrorMessage(code, "校验失败：手机号已被使用")
                         "10003" -> setErrorMessage(code, "校验失败：验证码错误或失效，请重新获取")
-                        else -> setErrorMessage(code, jsonException.getString("msg"))
+                        else -> setErrorMessage(code, errorJson.getString("msg"))
                     }
                 }
             } catch (e: Exception) {
@@ -552,9 +552,9 @@ class LoginService(
                 )
                 val resultList = result.split("&&")
                 if (resultList[0] != "200") {
-                    val jsonException = JSONObject(resultList[1])
-                    if (jsonException.has("code")) {
-                        when (jsonException.getString("code")) {
+                    val errorJson = JSONObject(resultList[1])
+                    if (errorJson.has("code")) {
+                        when (errorJson.getString("code")) {
                             "-1001" -> {
                                 getNewToken(loginState.sdkRefreshToken)
                                 initService.activity!!.runOnUiThread {
@@ -659,9 +659,9 @@ class LoginService(
                     null
                 )
                 val resultList = result.split("&&")
-                val jsonException = JSONObject(resultList[1])
-                if (jsonException.has("code")) {
-                    val code = jsonException.getString("code")
+                val resultJson = JSONObject(resultList[1])
+                if (resultJson.has("code")) {
+                    val code = resultJson.getString("code")
                     initService.activity!!.runOnUiThread {
                         when (code) {
                             "10001" -> {
