@@ -55,7 +55,7 @@ class AntiAddictionService(
         }
         loginService.useNewRealnameAuth = false
         // Stored so that authCallback still returns it after this method finishes.
-        antiAddictionConfig.authCallback = (authCallback)
+        antiAddictionConfig.authCallback = authCallback
         LoadingDialog.show(activity, "正在检测...")
         realnameStatus(userId, object : Callback {
             override fun failed(code: String, msg: String) {
@@ -121,7 +121,7 @@ class AntiAddictionService(
                 "POST",
                 parameters,
                 null
-            ) as String
+            )
 
             // Response format: "<code>&&<json body>"
             rawResponse = response.split("&&")
@@ -155,7 +155,7 @@ class AntiAddictionService(
                 "POST",
                 "{}",
                 null
-            ) as String
+            )
 
             rawResponse = response.split("&&")
             val jsonObject = JSONObject(rawResponse[1])
