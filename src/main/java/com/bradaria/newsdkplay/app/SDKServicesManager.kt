@@ -142,26 +142,26 @@ class SDKServicesManager : SimbaSdkAPI {
                 val activity = initService.activity
                 activity!!.runOnUiThread {
                     LoadingDialog.close()
-                    var name: String
+                    var code: String
                     var msg: String
                     // Errors are classified by matching text in ex.toString(), so a wrapped
                     // exception whose message contains the class name is classified the same way.
                     // Anything unmatched reports the raw toString as its message.
                     if (ex.toString().contains("java.net.UnknownHostException")) {
-                        name = initService.UNKNOWN_HOST_EXCEPTION
+                        code = initService.UNKNOWN_HOST_EXCEPTION
                         msg = "网络连接不可用"
                     } else if (ex.toString().contains("org.json.JSONException")) {
-                        name = initService.JSON_EXCEPTION
+                        code = initService.JSON_EXCEPTION
                         msg = "解析错误"
                     } else {
-                        name = initService.UNKNOWN_ERROR
+                        code = initService.UNKNOWN_ERROR
                         msg = ex.toString()
                     }
-                    Log.w(name, msg)
+                    Log.w(code, msg)
                     // Failures are reported only through the login callback. If no login callback
                     // is stored, the error is only logged.
                     val loginCallback = loginServiceState.loginCallback
-                    loginCallback?.fail(name, msg)
+                    loginCallback?.fail(code, msg)
                 }
             }
         }
