@@ -39,7 +39,7 @@ class InitService(
         this.sdkConfig.channel = this.localStorageService.getMetaData(activity, "bradaria_channel")
         this.sdkConfig.clientId = this.localStorageService.getMetaData(activity, "client_id")
         this.sdkConfig.clientSecret = this.localStorageService.getMetaData(activity, "client_secret")
-        this.sdkConfig.qQAppId = this.localStorageService.getMetaDataAsString(activity, "qq_app_id")
+        this.sdkConfig.qQAppId = this.localStorageService.getIntMetaDataAsString(activity, "qq_app_id")
         this.sdkConfig.weChatAppId =
             this.localStorageService.getMetaData(activity, "wechat_app_id")
         this.sdkConfig.sdkLoginHost = sdkLoginHost

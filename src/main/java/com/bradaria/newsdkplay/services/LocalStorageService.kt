@@ -1,6 +1,7 @@
 package com.bradaria.newsdkplay.services
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import com.bradaria.sdkplay.utils.AesUtils
@@ -20,7 +21,7 @@ class LocalStorageService(private val activity: Activity?) {
             this.sharedPreferences =
                 this@LocalStorageService.activity?.getSharedPreferences(
                     this@LocalStorageService.activity!!.packageName,
-                    0
+                    Context.MODE_PRIVATE
                 )
             this.localConfig[hashKey] = this.sharedPreferences!!
             return this.localConfig[hashKey]!!
@@ -94,7 +95,7 @@ class LocalStorageService(private val activity: Activity?) {
         val sdkAccessToken = this.getLocalStorageProperty("sdkAccessToken")
         val sdkServiceTokens = this.getLocalStorageProperty("sdkServiceTokens")
         val isThirdPartLogin =
-            if (this.getLocalStorageProperty("isThirdPartLogin") == "true") true else false
+            this.getLocalStorageProperty("isThirdPartLogin") == "true"
         val loginSource: String = this.getLocalStorageProperty("loginSource")
         val userId: String = this.getLocalStorageProperty("userId")
         val deviceId: String = this.getLocalStorageProperty("deviceId")
@@ -154,8 +155,8 @@ class LocalStorageService(private val activity: Activity?) {
                     activity.packageName,
                     PackageManager.GET_META_DATA
                 )!!
-            val value = appData.metaData
-            value.getString(name)!!
+            val metaData = appData.metaData
+            metaData.getString(name)!!
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -169,23 +170,23 @@ class LocalStorageService(private val activity: Activity?) {
                     activity.packageName,
                     PackageManager.GET_META_DATA
                 )!!
-            val value = appData.metaData
-            value.getBoolean(name)
+            val metaData = appData.metaData
+            metaData.getBoolean(name)
         } catch (e: Exception) {
             e.printStackTrace()
             false
         }
     }
 
-    fun getMetaDataAsString(activity: Activity, name: String): String {
+    fun getIntMetaDataAsString(activity: Activity, name: String): String {
         return try {
             val appData: android.content.pm.ApplicationInfo =
                 activity.packageManager?.getApplicationInfo(
                     activity.packageName,
                     PackageManager.GET_META_DATA
                 )!!
-            val value = appData.metaData
-            value.getInt(name).toString()
+            val metaData = appData.metaData
+            metaData.getInt(name).toString()
         } catch (e: Exception) {
             e.printStackTrace()
             ""
@@ -222,7 +223,7 @@ class LocalStorageService(private val activity: Activity?) {
             "",
             "",
             activity?.let { this.getMetaData(it, "appId_bs") }!!,
-            activity?.let { this.getMetaDataAsString(it, "bizId_bs") }!!,
+            activity?.let { this.getIntMetaDataAsString(it, "bizId_bs") }!!,
             null
         )
     }
