@@ -19,7 +19,7 @@ class OkHttpWrapper  {
      * HTTP error codes return normally and only an IOException is thrown.
      */
     suspend fun exchange(url: String, httpMethod: String, content: String, headers: Headers?) =
-        suspendCoroutine<String> {
+        suspendCoroutine<String> { continuation ->
             // Built for every method but used only by POST, DELETE and PUT; any unlisted method is
             // sent as PUT.
             val requestBody = RequestBody.create(OkHttpUtils.JSON, content)
@@ -44,7 +44,7 @@ class OkHttpWrapper  {
 
                 override fun onFailure(call: okhttp3.Call, e: IOException) {
                     Log.w("okHttpClient", "onFailure.")
-                    it.resumeWithException(e)
+                    continuation.resumeWithException(e)
                 }
 
                 override fun onResponse(
@@ -56,10 +56,10 @@ class OkHttpWrapper  {
                     val value = try {
                         (response.code.toString() + "&&" + (response.body?.string() ?: ""))
                     } catch (e: IOException) {
-                        it.resumeWithException(e)
+                        continuation.resumeWithException(e)
                         return
                     }
-                    it.resume(value)
+                    continuation.resume(value)
                 }
             })
 
