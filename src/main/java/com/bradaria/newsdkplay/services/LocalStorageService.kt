@@ -19,8 +19,8 @@ class LocalStorageService(private val activity: Activity?) {
             return this.localConfig[hashKey]!!
         } else {
             this.sharedPreferences =
-                this@LocalStorageService.activity?.getSharedPreferences(
-                    this@LocalStorageService.activity!!.packageName,
+                this.activity?.getSharedPreferences(
+                    this.activity!!.packageName,
                     Context.MODE_PRIVATE
                 )
             this.localConfig[hashKey] = this.sharedPreferences!!
